@@ -1,0 +1,14 @@
+package com.selravo.jallssapureveg.Activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.selravo.jallssapureveg.Constant.TabGroupActivity;
+
+public class ContactGroupActivity extends TabGroupActivity {
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        startChildActivity("AboutActivityGroup", new Intent(ContactGroupActivity.this, ContactActivity.class));
+    }
+}

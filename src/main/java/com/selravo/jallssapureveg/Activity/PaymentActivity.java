@@ -1,0 +1,6 @@
+package com.selravo.jallssapureveg.Activity;
+
+import android.support.v4.app.FragmentActivity;
+
+public class PaymentActivity extends FragmentActivity {
+}

@@ -1,0 +1,8 @@
+package com.selravo.jallssapureveg.FrameWork.Model;
+
+/**
+ * Marker type with no members.
+ */
+public interface IModel {
+
+}
