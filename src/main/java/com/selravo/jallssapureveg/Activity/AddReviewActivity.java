@@ -23,7 +23,7 @@ import com.android.volley.toolbox.HttpHeaderParser;
 import com.selravo.jallssapureveg.Application.AdamToolsApplication;
 import com.selravo.jallssapureveg.Constant.ServerStatusRequestObject;
 import com.selravo.jallssapureveg.FrameWork.Utills.ConnectivityUtils;
-import com.selravo.jallssapureveg.FrameWork.Utills.StringUtils;
+import com.selravo.jallssapureveg.utils.StringUtils;
 import com.selravo.jallssapureveg.R;
 
 import java.io.UnsupportedEncodingException;

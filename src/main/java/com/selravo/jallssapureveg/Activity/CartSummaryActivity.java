@@ -36,7 +36,7 @@ import com.sdsmdg.tastytoast.TastyToast;
 import com.selravo.jallssapureveg.Adapter.CartSummaryAdapter;
 import com.selravo.jallssapureveg.Constants.AppConstants;
 import com.selravo.jallssapureveg.Database.DBHELPER;
-import com.selravo.jallssapureveg.FrameWork.Utills.StringUtils;
+import com.selravo.jallssapureveg.utils.StringUtils;
 import com.selravo.jallssapureveg.Model.CartModel;
 import com.selravo.jallssapureveg.Model.orderlist.Datum;
 import com.selravo.jallssapureveg.R;

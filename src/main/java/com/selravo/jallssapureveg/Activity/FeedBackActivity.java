@@ -24,7 +24,7 @@ import com.android.volley.toolbox.HttpHeaderParser;
 import com.selravo.jallssapureveg.Application.AdamToolsApplication;
 import com.selravo.jallssapureveg.Constant.ServerStatusRequestObject;
 import com.selravo.jallssapureveg.FrameWork.Utills.ConnectivityUtils;
-import com.selravo.jallssapureveg.FrameWork.Utills.StringUtils;
+import com.selravo.jallssapureveg.utils.StringUtils;
 import com.selravo.jallssapureveg.FrameWork.Volley.GsonObjectRequest;
 import com.selravo.jallssapureveg.FrameWork.Volley.RequestManager;
 import com.selravo.jallssapureveg.Listener.VolleyErrorListener;

@@ -51,7 +51,7 @@ import com.selravo.jallssapureveg.Model.BaseResponseModel;
 import com.selravo.jallssapureveg.Model.LocationDataModel;
 import com.selravo.jallssapureveg.Model.LocationModel;
 import com.selravo.jallssapureveg.R;
-import com.selravo.jallssapureveg.service.SharedPrefsUtils;
+import com.selravo.jallssapureveg.utils.SharedPrefsUtils;
 import com.selravo.jallssapureveg.utils.StringUtils;
 import com.selravo.jallssapureveg.utils.ToolTipUtils;
 

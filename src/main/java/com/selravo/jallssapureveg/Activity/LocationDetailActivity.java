@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.selravo.jallssapureveg.Constant.TabGroupActivity;
-import com.selravo.jallssapureveg.FrameWork.Utills.StringUtils;
+import com.selravo.jallssapureveg.utils.StringUtils;
 import com.selravo.jallssapureveg.Model.LocationModel;
 import com.selravo.jallssapureveg.R;
 

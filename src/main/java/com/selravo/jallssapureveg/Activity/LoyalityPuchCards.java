@@ -30,7 +30,7 @@ import com.google.gson.Gson;
 import com.selravo.jallssapureveg.Adapter.FillPunchCardGridAdapter;
 import com.selravo.jallssapureveg.Application.AdamToolsApplication;
 import com.selravo.jallssapureveg.Constant.ServerStatusRequestObject;
-import com.selravo.jallssapureveg.FrameWork.Utills.StringUtils;
+import com.selravo.jallssapureveg.utils.StringUtils;
 import com.selravo.jallssapureveg.Model.CredentialsDataModel;
 import com.selravo.jallssapureveg.Model.LoyalityModel;
 import com.selravo.jallssapureveg.Model.PunchFlagModel;
@@ -38,7 +38,7 @@ import com.selravo.jallssapureveg.Model.PunchIdDataModel;
 import com.selravo.jallssapureveg.Model.RedeemDataModel;
 import com.selravo.jallssapureveg.Model.ValidateDataModel;
 import com.selravo.jallssapureveg.R;
-import com.selravo.jallssapureveg.service.SharedPrefsUtils;
+import com.selravo.jallssapureveg.utils.SharedPrefsUtils;
 
 import java.io.Reader;
 import java.io.StringReader;

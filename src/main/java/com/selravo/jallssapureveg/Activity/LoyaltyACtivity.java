@@ -23,7 +23,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.selravo.jallssapureveg.Constant.TabGroupActivity;
-import com.selravo.jallssapureveg.FrameWork.Utills.StringUtils;
+import com.selravo.jallssapureveg.utils.StringUtils;
 import com.selravo.jallssapureveg.FrameWork.Utills.ToastUtils;
 import com.selravo.jallssapureveg.R;
 import com.selravo.jallssapureveg.utils.SharedPrefsUtils;

@@ -26,7 +26,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.sdsmdg.tastytoast.TastyToast;
 import com.selravo.jallssapureveg.Database.DBHELPER;
 import com.selravo.jallssapureveg.FrameWork.Utills.ConnectivityUtils;
-import com.selravo.jallssapureveg.FrameWork.Utills.StringUtils;
+import com.selravo.jallssapureveg.utils.StringUtils;
 import com.selravo.jallssapureveg.FrameWork.Volley.GsonObjectRequest;
 import com.selravo.jallssapureveg.FrameWork.Volley.RequestManager;
 import com.selravo.jallssapureveg.Listener.VolleyErrorListener;

@@ -22,7 +22,7 @@ import android.widget.ListView;
 import com.selravo.jallssapureveg.Adapter.OptionListAdd_Adapter;
 import com.selravo.jallssapureveg.Constants.AppConstants;
 import com.selravo.jallssapureveg.Constants.constants;
-import com.selravo.jallssapureveg.FrameWork.Utills.StringUtils;
+import com.selravo.jallssapureveg.utils.StringUtils;
 import com.selravo.jallssapureveg.Model.OptionsList;
 import com.selravo.jallssapureveg.R;
 import com.selravo.jallssapureveg.utils.SharedPrefsUtils;

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.selravo.jallssapureveg.Adapter.OrderDetailListitemsAdapter;
-import com.selravo.jallssapureveg.FrameWork.Utills.StringUtils;
+import com.selravo.jallssapureveg.utils.StringUtils;
 import com.selravo.jallssapureveg.Model.orderlist.Address;
 import com.selravo.jallssapureveg.Model.orderlist.Datum;
 import com.selravo.jallssapureveg.Model.orderlist.MainModelData;

@@ -43,7 +43,7 @@ import com.selravo.jallssapureveg.Constants.AppConstants;
 import com.selravo.jallssapureveg.Constants.constants;
 import com.selravo.jallssapureveg.Database.DBHELPER;
 import com.selravo.jallssapureveg.FrameWork.Utills.ConnectivityUtils;
-import com.selravo.jallssapureveg.FrameWork.Utills.StringUtils;
+import com.selravo.jallssapureveg.utils.StringUtils;
 import com.selravo.jallssapureveg.FrameWork.Volley.GsonObjectRequest;
 import com.selravo.jallssapureveg.FrameWork.Volley.RequestManager;
 import com.selravo.jallssapureveg.Listener.VolleyErrorListener;
@@ -507,9 +507,9 @@ public class ProductDesActivity extends BaseActivity {
 
                             public void onClick(final DialogInterface dialog, final int id) {
                                 dialog.dismiss();
-                                com.selravo.jallssapureveg.service.SharedPrefsUtils.setSharedPrefInt(ProductDesActivity.this,"SPFILENAME","SP_SKIPVAR", 0);
-                                com.selravo.jallssapureveg.service.SharedPrefsUtils.setSharedPrefString(ProductDesActivity.this,"SPFILENAME", "LOCCODE","");
-                                com.selravo.jallssapureveg.service.SharedPrefsUtils.setSharedPrefString(ProductDesActivity.this,"SPFILENAME", "POSTAL","");
+                                com.selravo.jallssapureveg.utils.SharedPrefsUtils.setSharedPrefInt(ProductDesActivity.this,"SPFILENAME","SP_SKIPVAR", 0);
+                                com.selravo.jallssapureveg.utils.SharedPrefsUtils.setSharedPrefString(ProductDesActivity.this,"SPFILENAME", "LOCCODE","");
+                                com.selravo.jallssapureveg.utils.SharedPrefsUtils.setSharedPrefString(ProductDesActivity.this,"SPFILENAME", "POSTAL","");
                                 Intent i = new Intent(ProductDesActivity.this, FirstActivity.class);
                                 startActivity(i);
                                 finish();

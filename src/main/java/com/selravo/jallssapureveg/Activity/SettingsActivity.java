@@ -36,9 +36,9 @@ import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.selravo.jallssapureveg.Application.AdamToolsApplication;
 import com.selravo.jallssapureveg.Constant.ServerStatusRequestObject;
 import com.selravo.jallssapureveg.FrameWork.Utills.ConnectivityUtils;
-import com.selravo.jallssapureveg.FrameWork.Utills.StringUtils;
+import com.selravo.jallssapureveg.utils.StringUtils;
 import com.selravo.jallssapureveg.R;
-import com.selravo.jallssapureveg.service.SharedPrefsUtils;
+import com.selravo.jallssapureveg.utils.SharedPrefsUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Calendar;

@@ -21,7 +21,7 @@ import com.selravo.jallssapureveg.Adapter.SpecialEventAdapter;
 import com.selravo.jallssapureveg.Constant.TabGroupActivity;
 import com.selravo.jallssapureveg.Database.DBHELPER;
 import com.selravo.jallssapureveg.FrameWork.Utills.ConnectivityUtils;
-import com.selravo.jallssapureveg.FrameWork.Utills.StringUtils;
+import com.selravo.jallssapureveg.utils.StringUtils;
 import com.selravo.jallssapureveg.FrameWork.Volley.GsonObjectRequest;
 import com.selravo.jallssapureveg.FrameWork.Volley.RequestManager;
 import com.selravo.jallssapureveg.Listener.VolleyErrorListener;

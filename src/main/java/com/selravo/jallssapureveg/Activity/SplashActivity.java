@@ -10,9 +10,9 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.KeyEvent;
 
-import com.selravo.jallssapureveg.FrameWork.Utills.StringUtils;
+import com.selravo.jallssapureveg.utils.StringUtils;
 import com.selravo.jallssapureveg.R;
-import com.selravo.jallssapureveg.service.SharedPrefsUtils;
+import com.selravo.jallssapureveg.utils.SharedPrefsUtils;
 
 /**
  * Splash Activity
