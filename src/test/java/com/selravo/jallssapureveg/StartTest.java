@@ -8,6 +8,8 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.selravo.jallssapureveg.Activity.HomeActivity;
 import com.selravo.jallssapureveg.Activity.HomeGroupActivity;
@@ -26,6 +28,7 @@ public class StartTest {
 
     @Test
     public void splashOpensTheTabsWithTheHomeMenuFirst() {
+        AppTesting.backend();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         // the user grants the location permission the splash asks for
         splash.onRequestPermissionsResult(0, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
@@ -39,6 +42,19 @@ public class StartTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertEquals(7, main.getTabHost().getTabWidget().getTabCount());
         HomeGroupActivity home = (HomeGroupActivity) main.getCurrentActivity();
-        assertTrue(home.getLocalActivityManager().getCurrentActivity() instanceof HomeActivity);
+        HomeActivity menu = (HomeActivity) home.getLocalActivityManager().getCurrentActivity();
+        ListView products = (ListView) menu.findViewById(R.id.list_home_products);
+        AppTesting.waitUntil("the menu", () -> products.getAdapter() != null);
+        assertTrue(products.getAdapter().getCount() > 0);
+
+        // what the first screen holds, for the README's start command
+        System.out.println("First screen: " + menu.getClass().getSimpleName() + ", tabs:");
+        for (int i = 0; i < main.getTabHost().getTabWidget().getTabCount(); i++) {
+            System.out.println("  tab " + ((TextView) main.getTabHost().getTabWidget().getChildTabViewAt(i)
+                    .findViewById(android.R.id.title)).getText());
+        }
+        for (int i = 0; i < products.getAdapter().getCount(); i++) {
+            System.out.println("  menu item " + products.getAdapter().getItem(i));
+        }
     }
 }

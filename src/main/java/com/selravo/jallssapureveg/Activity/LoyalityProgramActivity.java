@@ -52,6 +52,7 @@ public class LoyalityProgramActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_loyality_program);
+        listLoyaliity = (RecyclerView) findViewById(R.id.list_loyality);
         LinearLayoutManager llm = new LinearLayoutManager(this);
         llm.setOrientation(LinearLayoutManager.VERTICAL);
         listLoyaliity.setLayoutManager(llm);

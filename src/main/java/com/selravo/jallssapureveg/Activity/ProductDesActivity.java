@@ -305,7 +305,7 @@ public class ProductDesActivity extends BaseActivity {
                     productId = responsemodel.getData().get(Integer.parseInt("0")).getEntity_id();
                 }
                 String baseURl1 = "http://shop.example/api/rest/products/";
-                String url = baseURl1 + catID;
+                String url = baseURl1 + productId;
                 new getModifierDetails().execute(url);
 
                 tv_Message.setVisibility(View.GONE);

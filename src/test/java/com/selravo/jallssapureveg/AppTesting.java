@@ -1,0 +1,84 @@
+package com.selravo.jallssapureveg;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.selravo.jallssapureveg.Activity.MainActivity;
+import com.selravo.jallssapureveg.Constant.TabGroupActivity;
+
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+
+/**
+ * Shared steps of the job tests: the backend replacement, waiting for the app's network replies,
+ * and reaching the screens inside MainActivity's tabs.
+ */
+public final class AppTesting {
+
+    private AppTesting() {
+    }
+
+    /** The backend replacement, started once for the test JVM; its stores are emptied for each test. */
+    public static Backend backend() {
+        Backend backend = Backend.start();
+        backend.state().clear();
+        return backend;
+    }
+
+    /** Runs the main looper until the condition holds (replies come on other threads), at most 20 s. */
+    public static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the app's own delays (Handler.postDelayed, also on its worker loopers) run out. */
+    public static void advance(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    public static MainActivity startMain() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** The screen on top of the given tab's group, after the tab is picked. */
+    public static Activity openTab(MainActivity main, String tag) {
+        main.getTabHost().setCurrentTabByTag(tag);
+        shadowOf(Looper.getMainLooper()).idle();
+        return top(main);
+    }
+
+    public static Activity top(MainActivity main) {
+        TabGroupActivity group = (TabGroupActivity) main.getCurrentActivity();
+        return group.getLocalActivityManager().getCurrentActivity();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    public static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
