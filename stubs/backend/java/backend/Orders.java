@@ -11,7 +11,6 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -25,11 +24,10 @@ import static backend.Backend.str;
 
 final class Orders {
     /** An identical order body within this time is a Volley retry: it gets the first order's id. */
-    private static final long DUPLICATE_MS = 10_000;
+    private static final long DUPLICATE_MS = 5_000;
 
     private final Seed seed;
     private final State state;
-    private final Map<String, Object[]> recent = new HashMap<>(); // body -> {time, increment_id}
 
     Orders(Seed seed, State state) {
         this.seed = seed;
@@ -66,8 +64,8 @@ final class Orders {
         String orderId;
         synchronized (state) {
             long now = System.currentTimeMillis();
-            recent.values().removeIf(r -> now - (Long) r[0] > DUPLICATE_MS);
-            Object[] seen = recent.get(key);
+            state.recentOrders.values().removeIf(r -> now - (Long) r[0] > DUPLICATE_MS);
+            Object[] seen = state.recentOrders.get(key);
             if (seen != null) {
                 orderId = (String) seen[1];
             } else {
@@ -77,7 +75,7 @@ final class Orders {
                     c.json(envelope(false, r.getMessage(), new JsonArray()));
                     return;
                 }
-                recent.put(key, new Object[]{now, orderId});
+                state.recentOrders.put(key, new Object[]{now, orderId});
             }
         }
         JsonObject data = new JsonObject();

@@ -83,8 +83,6 @@ final class Shop {
 
     /**
      * C17: /products/{id}: a category id gives its products, a product id gives [that product].
-     * The app's search screen asks for /products/null (its catID is null there); that gives the
-     * whole menu so the search result can be shown.
      */
     void products(Call c) throws IOException {
         String id = c.group(1);
@@ -93,8 +91,6 @@ final class Shop {
             out = seed.productsWhere("category_id", id);
         } else if (seed.product(id) != null) {
             out = Backend.one(seed.product(id));
-        } else if (id.equals("null")) {
-            out = seed.array("products");
         } else {
             c.json(envelope(false, "No products found", new JsonArray()));
             return;

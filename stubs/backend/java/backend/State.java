@@ -9,6 +9,7 @@ import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -40,6 +41,8 @@ public final class State {
     public final List<JsonObject> forgotPinOutbox = store();
 
     private final Map<String, Integer> next = new LinkedHashMap<>();
+    /** Order bodies of the last seconds and their order ids, to answer a Volley retry with the same order. */
+    final Map<String, Object[]> recentOrders = new HashMap<>();
 
     private static List<JsonObject> store() {
         return Collections.synchronizedList(new ArrayList<>());
@@ -81,11 +84,12 @@ public final class State {
         return out;
     }
 
-    /** Empties every store. Ids keep counting up, so a new record never reuses an old id. */
+    /** Empties every store (and forgets recent orders). Ids keep counting up, so no id is reused. */
     public synchronized void clear() {
         for (List<JsonObject> s : stores().values()) {
             s.clear();
         }
+        recentOrders.clear();
     }
 
     /** The next id of a kind: first, first+1, ... */
