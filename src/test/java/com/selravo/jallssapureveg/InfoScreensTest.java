@@ -29,11 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -41,21 +36,7 @@ import java.util.List;
 
 /** About, gallery, notifications, the policy pages and the contact/locations screens. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = InfoScreensTest.ShadowChildActivity.class)
 public class InfoScreensTest {
-
-    /**
-     * Robolectric's ShadowActivity answers getParent() from a field of its own that nothing sets, so
-     * a tab group's child would see no parent; this gives it the parent Android attached it to.
-     */
-    @Implements(Activity.class)
-    public static class ShadowChildActivity extends ShadowActivity {
-        @Implementation
-        protected Activity getParent() {
-            Activity parent = super.getParent();
-            return parent != null ? parent : (Activity) ReflectionHelpers.getField(realActivity, "mParent");
-        }
-    }
 
     @Test
     public void aboutTabShowsTheAppInformation() {
