@@ -6,7 +6,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 
 /**
- * A list that asks its listener for more rows when its last row comes into view.
+ * A list that asks its listener for more rows when the user scrolls its last row into view.
  */
 public class LoadMoreListView extends ListView implements AbsListView.OnScrollListener {
 
@@ -16,6 +16,7 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 
     private OnLoadMoreListener mOnLoadMoreListener;
     private boolean mIsLoadingMore = false;
+    private int mScrollState = SCROLL_STATE_IDLE;
 
     public LoadMoreListView(Context context) {
         super(context);
@@ -38,8 +39,9 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        if (mOnLoadMoreListener != null && !mIsLoadingMore && totalItemCount > 0
-                && firstVisibleItem + visibleItemCount >= totalItemCount) {
+        // only a scroll by the user asks: a layout (new rows, a selection) does not
+        if (mOnLoadMoreListener != null && !mIsLoadingMore && mScrollState != SCROLL_STATE_IDLE
+                && totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
             mIsLoadingMore = true;
             mOnLoadMoreListener.onLoadMore();
         }
@@ -47,6 +49,7 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
+        mScrollState = scrollState;
     }
 
     public void onLoadMoreComplete() {
