@@ -94,8 +94,8 @@ public class CheckoutTest {
         assertNull(next(checkout));
 
         telephone.setText("4165550123");
-        type(checkout, R.id.ed_houseNo, "512");
-        type(checkout, R.id.citybox, "Toronto");
+        AppTesting.type(checkout, R.id.ed_houseNo, "512");
+        AppTesting.type(checkout, R.id.citybox, "Toronto");
         pickPayment(checkout, "Cash on Delivery");
         click(checkout, R.id.submit_button);
 
@@ -159,19 +159,16 @@ public class CheckoutTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    private static void type(Activity activity, int id, String value) {
-        ((EditText) activity.findViewById(id)).setText(value);
-    }
 
     /** Signs up on the screen; gives the screen it opens after the backend's reply. */
     private static Intent signUp(SignUpActivity signUp) {
         ShadowToast.reset();
-        type(signUp, R.id.sname, "Asha");
-        type(signUp, R.id.lname, "Rao");
-        type(signUp, R.id.semail, EMAIL);
-        type(signUp, R.id.smobile, "4165550123");
-        type(signUp, R.id.spwd, PASSWORD);
-        type(signUp, R.id.scnfpwd, PASSWORD);
+        AppTesting.type(signUp, R.id.sname, "Asha");
+        AppTesting.type(signUp, R.id.lname, "Rao");
+        AppTesting.type(signUp, R.id.semail, EMAIL);
+        AppTesting.type(signUp, R.id.smobile, "4165550123");
+        AppTesting.type(signUp, R.id.spwd, PASSWORD);
+        AppTesting.type(signUp, R.id.scnfpwd, PASSWORD);
         click(signUp, R.id.sbuttonsignup);
         // the request goes 2 s after the tap, from the app's own looper thread
         waitUntil("the sign-up reply", () -> {
@@ -183,8 +180,8 @@ public class CheckoutTest {
 
     private static void logIn(LogInActivity logIn, String password) {
         ShadowToast.reset();
-        type(logIn, R.id.et_login_email, EMAIL);
-        type(logIn, R.id.et_login_password, password);
+        AppTesting.type(logIn, R.id.et_login_email, EMAIL);
+        AppTesting.type(logIn, R.id.et_login_password, password);
         click(logIn, R.id.btn_login);
     }
 

@@ -77,7 +77,7 @@ public class FormsTest {
         assertEquals("2015-12-20", AppTesting.text(settings, R.id.tv_anniversary_setting));
 
         // the same email again: the backend's message, and the first PIN and profile are kept
-        type(settings, R.id.et_fname_setting, "Ash");
+        AppTesting.type(settings, R.id.et_fname_setting, "Ash");
         submit(settings, R.id.btn_submit_setting);
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("already"));
         assertEquals(1, state.members.size());
@@ -88,10 +88,10 @@ public class FormsTest {
     @Test
     public void newsletterSubscribesAndCloses() {
         Activity news = open(NEWSLETTER, NewsLetterrActivity.class);
-        type(news, R.id.et_fname_news, "Ravi");
-        type(news, R.id.et_lname, "Menon");
-        type(news, R.id.et_email_news, "ravi@example.com");
-        type(news, R.id.et_phone_news, "4165550102");
+        AppTesting.type(news, R.id.et_fname_news, "Ravi");
+        AppTesting.type(news, R.id.et_lname, "Menon");
+        AppTesting.type(news, R.id.et_email_news, "ravi@example.com");
+        AppTesting.type(news, R.id.et_phone_news, "4165550102");
         submit(news, R.id.btn_submit_News);
 
         assertEquals("Thank you for subscribing", ShadowToast.getTextOfLatestToast());
@@ -104,7 +104,7 @@ public class FormsTest {
     @Test
     public void feedbackSendsTheMessageAndBothRatings() {
         Activity feedback = fillFeedback();
-        type(feedback, R.id.ed_produt_purchased, "Lovely thali, slow pickup.");
+        AppTesting.type(feedback, R.id.ed_produt_purchased, "Lovely thali, slow pickup.");
         rate(feedback, R.id.seek_customer, 0.6);
         rate(feedback, R.id.seek_product, 0.9);
         assertEquals("6/10", AppTesting.text(feedback, R.id.tv_ratingcustomer));
@@ -155,9 +155,9 @@ public class FormsTest {
         back(settings);
 
         Activity news = open(NEWSLETTER, NewsLetterrActivity.class);
-        type(news, R.id.et_fname_news, "Ravi");
-        type(news, R.id.et_lname, "Menon");
-        type(news, R.id.et_email_news, "ravi@example");
+        AppTesting.type(news, R.id.et_fname_news, "Ravi");
+        AppTesting.type(news, R.id.et_lname, "Menon");
+        AppTesting.type(news, R.id.et_email_news, "ravi@example");
         AppTesting.click(news, R.id.btn_submit_News);
         assertEquals(validEmail, error(news, R.id.et_email_news));
         back(news);
@@ -187,10 +187,10 @@ public class FormsTest {
     /** The settings form filled but for the anniversary. */
     private Activity fillSettings() {
         Activity settings = open(SETTINGS, SettingsActivity.class);
-        type(settings, R.id.et_fname_setting, "Asha");
-        type(settings, R.id.et_lname_setting, "Rao");
-        type(settings, R.id.et_email_setting, "asha@example.com");
-        type(settings, R.id.et_phone_setting, "4165550101");
+        AppTesting.type(settings, R.id.et_fname_setting, "Asha");
+        AppTesting.type(settings, R.id.et_lname_setting, "Rao");
+        AppTesting.type(settings, R.id.et_email_setting, "asha@example.com");
+        AppTesting.type(settings, R.id.et_phone_setting, "4165550101");
         pickDate(settings, R.id.tv_dob_setting, 1990, 2, 5);
         return settings;
     }
@@ -198,10 +198,10 @@ public class FormsTest {
     /** The feedback form filled but for the message. */
     private Activity fillFeedback() {
         Activity feedback = open(FEEDBACK, FeedBackActivity.class);
-        type(feedback, R.id.ed_name_f, "Lena");
-        type(feedback, R.id.ed_lastname_f, "Park");
-        type(feedback, R.id.ed_email_f, "lena@example.com");
-        type(feedback, R.id.ed_phone_f, "4165550103");
+        AppTesting.type(feedback, R.id.ed_name_f, "Lena");
+        AppTesting.type(feedback, R.id.ed_lastname_f, "Park");
+        AppTesting.type(feedback, R.id.ed_email_f, "lena@example.com");
+        AppTesting.type(feedback, R.id.ed_phone_f, "4165550103");
         return feedback;
     }
 
@@ -209,10 +209,10 @@ public class FormsTest {
     private Activity fillReview(Activity reviews, String email) {
         AppTesting.click(reviews, R.id.iv_addReview);
         Activity add = (AddReviewActivity) AppTesting.top(main);
-        type(add, R.id.et_reviewName, "Omar");
-        type(add, R.id.et_reviewEmail, email);
-        type(add, R.id.et_reviewTitle, "Worth the drive");
-        type(add, R.id.et_reviewDetails, "The paneer was superb.");
+        AppTesting.type(add, R.id.et_reviewName, "Omar");
+        AppTesting.type(add, R.id.et_reviewEmail, email);
+        AppTesting.type(add, R.id.et_reviewTitle, "Worth the drive");
+        AppTesting.type(add, R.id.et_reviewDetails, "The paneer was superb.");
         return add;
     }
 
@@ -233,9 +233,6 @@ public class FormsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void type(Activity screen, int id, String text) {
-        ((TextView) screen.findViewById(id)).setText(text);
-    }
 
     private static String error(Activity screen, int id) {
         return String.valueOf(((TextView) screen.findViewById(id)).getError());

@@ -24,7 +24,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.selravo.jallssapureveg.Activity.LogInActivity;
 import com.selravo.jallssapureveg.Activity.LoyalityProgramActivity;
 import com.selravo.jallssapureveg.Activity.LoyalityPuchCards;
@@ -43,11 +42,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import backend.State;
@@ -231,8 +225,8 @@ public class LoyaltyTest {
 
     /** A loyalty member registered as the Settings form does; its PIN kept where SettingsActivity keeps it. */
     private static String registerMember(String email) {
-        JsonObject reply = post("https://shop.example/api/rest/appuser/", "{'first_name':'Ravi','last_name':'Shah','email':'"
-                + email + "','phone':'4165550100','dob':'1990-3-5','anniversary':'2015-11-20','deviceid':'','plateform':'1'}");
+        JsonObject reply = AppTesting.post("https://shop.example/api/rest/appuser/", "{\"first_name\":\"Ravi\",\"last_name\":\"Shah\",\"email\":\""
+                + email + "\",\"phone\":\"4165550100\",\"dob\":\"1990-3-5\",\"anniversary\":\"2015-11-20\",\"deviceid\":\"\",\"plateform\":\"1\"}");
         String pin = reply.getAsJsonObject("Data").get("id").getAsString();
         SharedPrefsUtils.setSharedPrefString(RuntimeEnvironment.getApplication(), "AdamtoolUserInfo", "loyalityPin", pin);
         return pin;
@@ -240,8 +234,8 @@ public class LoyaltyTest {
 
     /** A customer signed up against the backend, kept in the prefs as SignUpActivity keeps it. */
     private static String logIn(String email) {
-        JsonObject reply = post("https://shop.example/api/rest/apicustomer", "{'firstname':'Asha','lastname':'Patel',"
-                + "'password':'secret123','phone':'4165550100','email':'" + email + "'}");
+        JsonObject reply = AppTesting.post("https://shop.example/api/rest/apicustomer", "{\"firstname\":\"Asha\",\"lastname\":\"Patel\","
+                + "\"password\":\"secret123\",\"phone\":\"4165550100\",\"email\":\"" + email + "\"}");
         JsonObject c = reply.getAsJsonArray("data").get(0).getAsJsonObject();
         Context app = RuntimeEnvironment.getApplication();
         SharedPrefsUtils.setSharedPrefString(app, "SPFILENAME", "OAUTH_TOKEN", c.get("consumerkey").getAsString());
@@ -249,22 +243,5 @@ public class LoyaltyTest {
         SharedPrefsUtils.setSharedPrefString(app, "SP_EMAIL", "SP_EMAIL", c.get("emailId").getAsString());
         SharedPrefsUtils.setSharedPrefString(app, "SP_CUSTOMERID", "SP_CUSTOMERID", c.get("customerId").getAsString());
         return c.get("customerId").getAsString();
-    }
-
-    /** A POST from the test itself (JSON written with ' for "); the backend's reply is in the body too. */
-    private static JsonObject post(String url, String body) {
-        try {
-            HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
-            http.setRequestMethod("POST");
-            http.setDoOutput(true);
-            try (OutputStream out = http.getOutputStream()) {
-                out.write(body.replace('\'', '"').getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = http.getInputStream()) {
-                return new JsonParser().parse(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-            }
-        } catch (Exception e) {
-            throw new AssertionError("POST " + url + ": " + e, e);
-        }
     }
 }

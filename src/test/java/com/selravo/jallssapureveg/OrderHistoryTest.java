@@ -17,7 +17,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.selravo.jallssapureveg.Activity.CartSummaryActivity;
 import com.selravo.jallssapureveg.Activity.MainActivity;
 import com.selravo.jallssapureveg.Activity.OrderDetailActivity;
@@ -31,12 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -189,13 +182,13 @@ public class OrderHistoryTest {
     // ---- the customer and the orders, made as the app makes them (API.md C4 and C25) ----
 
     private static String signUp(String email) {
-        JsonObject reply = post("https://shop.example/api/rest/apicustomer", "{\"firstname\":\"Asha\",\"lastname\":\"Patel\","
+        JsonObject reply = AppTesting.post("https://shop.example/api/rest/apicustomer", "{\"firstname\":\"Asha\",\"lastname\":\"Patel\","
                 + "\"password\":\"secret123\",\"phone\":\"4165550100\",\"email\":\"" + email + "\"}");
         return reply.getAsJsonArray("data").get(0).getAsJsonObject().get("customerId").getAsString();
     }
 
     private static String order(String email, String lines) {
-        JsonObject reply = post("https://restaurant.example/api/rest/apiorder", "{\"firstName\":\"Asha\",\"lastName\":\"Patel\","
+        JsonObject reply = AppTesting.post("https://restaurant.example/api/rest/apiorder", "{\"firstName\":\"Asha\",\"lastName\":\"Patel\","
                 + "\"telephone\":\"4165550100\",\"countryId\":\"CA\",\"regionId\":\"ON\",\"userEmail\":\"" + email + "\","
                 + "\"shipFirstName\":\"Asha\",\"shipLastName\":\"Patel\",\"shipStreet\":\"\",\"shipCity\":\"\",\"shipPostalCode\":\"\","
                 + "\"shipTelephone\":\"4165550100\",\"shipCountryId\":\"CA\",\"token\":\"\",\"tokeno\":\"\","
@@ -204,22 +197,4 @@ public class OrderHistoryTest {
         return reply.getAsJsonArray("data").get(0).getAsJsonObject().get("orderId").getAsString();
     }
 
-    private static JsonObject post(String url, String json) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(json.getBytes(StandardCharsets.UTF_8));
-            }
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            try (InputStream in = c.getInputStream()) {
-                in.transferTo(body);
-            }
-            return new JsonParser().parse(body.toString("UTF-8")).getAsJsonObject();
-        } catch (Exception e) {
-            throw new AssertionError("POST " + url + ": " + e, e);
-        }
-    }
 }
