@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selravo.jallssapureveg.Activity.MainActivity;
@@ -72,6 +73,14 @@ public final class AppTesting {
     /** The screen on top of the given tab's group, after the tab is picked. */
     public static Activity openTab(MainActivity main, String tag) {
         main.getTabHost().setCurrentTabByTag(tag);
+        shadowOf(Looper.getMainLooper()).idle();
+        return top(main);
+    }
+
+    /** Opens the More tab and picks the given row of its list; returns the screen it opens. */
+    public static Activity moreRow(MainActivity main, int row) {
+        ListView list = openTab(main, "more").findViewById(R.id.list_more);
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
         shadowOf(Looper.getMainLooper()).idle();
         return top(main);
     }

@@ -218,7 +218,7 @@ public class FormsTest {
 
     /** Picks the row of the More tab's list and returns the screen it opens. */
     private <T extends Activity> T open(int row, Class<T> screen) {
-        return screen.cast(pick(AppTesting.openTab(main, "more"), row));
+        return screen.cast(AppTesting.moreRow(main, row));
     }
 
     private static Activity pick(Activity more, int row) {

@@ -52,7 +52,7 @@ public class InfoScreensTest {
     public void galleryGridOpensThePagerOnTheTappedImage() {
         AppTesting.backend();
         MainActivity main = AppTesting.startMain();
-        Activity gallery = moreRow(main, 1);
+        Activity gallery = AppTesting.moreRow(main, 1);
         AdapterView<?> grid = (AdapterView<?>) gallery.findViewById(R.id.grid_gallery);
         AppTesting.waitUntil("the gallery grid", () -> grid.getAdapter() != null);
         assertEquals(listOf("Dining room", "Thali", "Kitchen"), shown(grid, R.id.tv_gallery_item_title));
@@ -70,7 +70,7 @@ public class InfoScreensTest {
     public void notificationsListAndOpenTheirDetail() {
         AppTesting.backend();
         MainActivity main = AppTesting.startMain();
-        Activity list = moreRow(main, 5);
+        Activity list = AppTesting.moreRow(main, 5);
         RecyclerView rows = (RecyclerView) list.findViewById(R.id.list_notification);
         AppTesting.waitUntil("the notifications", () -> rows.getAdapter() != null);
         assertEquals(listOf("Weekend buffet", "New on the menu"), shown(rows, R.id.tv_notify_title));
@@ -89,7 +89,7 @@ public class InfoScreensTest {
         int[][] pages = {{8, R.string.privacy_policy_text}, {9, R.string.refund_policy_text},
                 {10, R.string.terms_of_use_text}};
         for (int[] page : pages) {
-            Activity screen = moreRow(AppTesting.startMain(), page[0]);
+            Activity screen = AppTesting.moreRow(AppTesting.startMain(), page[0]);
             assertTrue(shown(screen.getWindow().getDecorView(), 0).contains(screen.getString(page[1])));
         }
     }
@@ -127,13 +127,6 @@ public class InfoScreensTest {
         assertNotNull(shown[0]);
         assertEquals(1, shown[0].getMarkers().size());
         assertEquals(new LatLng(43.6865, -79.3135), shown[0].getMarkers().get(0).getPosition());
-    }
-
-    /** Opens the More tab and picks the given row of its list; returns the screen it opens. */
-    private static Activity moreRow(MainActivity main, int row) {
-        Activity more = AppTesting.openTab(main, "more");
-        pick((AdapterView<?>) more.findViewById(R.id.list_more), row);
-        return AppTesting.top(main);
     }
 
     /** Taps the row as drawn on screen. */
