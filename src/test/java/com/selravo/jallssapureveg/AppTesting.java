@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -16,6 +17,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -64,6 +66,17 @@ public final class AppTesting {
     /** Lets the app's own delays (Handler.postDelayed, also on its worker loopers) run out. */
     public static void advance(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** What FirstActivity stores for a delivery ordered now to M5V 2T6 from the first location. */
+    public static void orderSetUpForDelivery() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (String file : new String[]{"SP_SHIPINGOPTION", "SP_ORDERTYPENOW"}) {
+            app.getSharedPreferences(file, 0).edit().putString(file, "DL").commit();
+        }
+        app.getSharedPreferences("SHIPPING_CHARGES", 0).edit().putString("SHIPPING_CHARGES", "5.00").commit();
+        app.getSharedPreferences("SPFILENAME", 0).edit().putString("POSTAL", "M5V 2T6").putString("LOCCODE", "1")
+                .putString("DATE", "").putString("TIME", "").putInt("SP_SKIPVAR", 0).commit();
     }
 
     public static MainActivity startMain() {

@@ -58,7 +58,7 @@ public class CheckoutTest {
         assertEquals("Registration successful", ShadowToast.getTextOfLatestToast());
         assertEquals(MainActivity.class.getName(), afterSignUp.getComponent().getClassName());
         logOut();
-        orderSetUpForDelivery();
+        AppTesting.orderSetUpForDelivery();
         fillCart();
 
         CartSummaryActivity cart = Robolectric.buildActivity(CartSummaryActivity.class).setup().get();
@@ -85,6 +85,8 @@ public class CheckoutTest {
         waitUntil("the states and the wallet", () -> state.getAdapter() != null
                 && text(checkout, R.id.tv_grand_amt).length() > 0);
         assertEquals("Ontario", state.getSelectedItem());
+        ((Spinner) checkout.findViewById(R.id.spinner_country)).setSelection(1); // United States: its states come
+        waitUntil("the US states", () -> "District of Columbia".equals(state.getSelectedItem()));
         assertEquals("$ 34.93", text(checkout, R.id.tv_grand_amt));
         assertEquals(EMAIL + " Asha", text(checkout, R.id.ed_emailaddress) + " " + text(checkout, R.id.namebox));
 
@@ -190,16 +192,6 @@ public class CheckoutTest {
         for (String file : new String[]{"SPFILENAME", "SP_EMAIL", "SP_CUSTOMERID"}) {
             app().getSharedPreferences(file, 0).edit().clear().commit();
         }
-    }
-
-    /** What FirstActivity stores for a delivery ordered now to M5V 2T6 from the first location. */
-    private static void orderSetUpForDelivery() {
-        for (String file : new String[]{"SP_SHIPINGOPTION", "SP_ORDERTYPENOW"}) {
-            app().getSharedPreferences(file, 0).edit().putString(file, "DL").commit();
-        }
-        app().getSharedPreferences("SHIPPING_CHARGES", 0).edit().putString("SHIPPING_CHARGES", "5.00").commit();
-        app().getSharedPreferences("SPFILENAME", 0).edit().putString("POSTAL", "M5V 2T6").putString("LOCCODE", "1")
-                .putString("DATE", "").putString("TIME", "").putInt("SP_SKIPVAR", 0).commit();
     }
 
     /** Two products, as ProductDesActivity's add-to-cart stores them (the tikka with two options). */

@@ -6,11 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.selravo.jallssapureveg.Activity.FirstActivity;
 import com.selravo.jallssapureveg.Activity.MainActivity;
 import com.selravo.jallssapureveg.Activity.OptionsListActivity;
 import com.selravo.jallssapureveg.Activity.ProductDesActivity;
@@ -22,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -35,6 +41,7 @@ public class MenuTest {
     @Test
     public void productWithARequiredOptionAndASpecialGoIntoTheCart() {
         AppTesting.backend();
+        AppTesting.orderSetUpForDelivery();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         ListView menu = list(AppTesting.openTab(main.get(), "home"), R.id.list_home_products);
         assertEquals("Paneer Tikka", menu.getAdapter().getItem(0));
@@ -60,6 +67,12 @@ public class MenuTest {
 
         // back in the menu, the Specials tab: Vegetable Samosa, no options
         MainActivity again = Robolectric.buildActivity(MainActivity.class, back).setup().get();
+        // the next product's option group shows no pick of the tikka's
+        ProductDesActivity biryani = openProduct(again, list(AppTesting.openTab(again, "home"), R.id.list_home_products), 3);
+        assertEquals("Vegetable Biryani", AppTesting.text(biryani, R.id.tv_productname));
+        assertEquals("Add modifiers", ((TextView) row(list(biryani, R.id.modifier_list), 0)
+                .findViewById(R.id.tv_foodmodifier_select)).getText().toString());
+
         ListView specials = list(AppTesting.openTab(again, "specials"), R.id.list_special);
         ProductDesActivity samosa = openProduct(again, specials, 1);
         assertEquals("Vegetable Samosa", AppTesting.text(samosa, R.id.tv_productname));
@@ -76,7 +89,7 @@ public class MenuTest {
     }
 
     @Test
-    public void unknownSearchAndMissingRequiredOptionAreRefused() {
+    public void unknownSearchBrowsingModeAndMissingRequiredOptionAreRefused() {
         AppTesting.backend();
         MainActivity main = AppTesting.startMain();
         Activity home = AppTesting.openTab(main, "home");
@@ -91,9 +104,21 @@ public class MenuTest {
         search.setText("paneer");
         AppTesting.click(home, R.id.btn_search_home);
         AppTesting.waitUntil("the search", () -> menu.getAdapter().getCount() == 2);
-        // the second match, Palak Paneer, has a required "Served with" group: Add To Cart without a pick
         ProductDesActivity palak = openProduct(main, menu, 1);
         assertEquals("Palak Paneer", AppTesting.text(palak, R.id.tv_productname));
+
+        // a fresh app has no order set up: Add To Cart asks to create one
+        AppTesting.click(palak, R.id.btn_buy_now);
+        AlertDialog browsing = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Please Create New Order to add item(s) to the Cart.", shadowOf(browsing).getMessage());
+        browsing.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(FirstActivity.class.getName(), nextStarted(palak).getComponent().getClassName());
+        assertEquals(0, rows("SELECT ITEM_ID FROM CART_MASTER").size());
+
+        // once an order is set up: Palak Paneer's required "Served with" group, Add To Cart without a pick
+        AppTesting.orderSetUpForDelivery();
+        palak = openProduct(main, menu, 1);
         AppTesting.click(palak, R.id.btn_buy_now);
         assertEquals("Add mandatory items ", ShadowToast.getTextOfLatestToast());
         assertNull(nextStarted(palak));

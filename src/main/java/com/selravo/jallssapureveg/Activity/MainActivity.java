@@ -17,6 +17,10 @@ public class MainActivity extends TabActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        // No order set up yet: browse until FirstActivity sets one up.
+        if (SharedPrefsUtils.getSharedPrefString(this, "SPFILENAME", "LOCCODE", "").isEmpty()) {
+            SharedPrefsUtils.setSharedPrefInt(this, "SPFILENAME", "SP_SKIPVAR", 1);
+        }
 
         TabHost tabHost = getTabHost();
         addTab(tabHost, "home", R.string.tab_home, HomeGroupActivity.class);

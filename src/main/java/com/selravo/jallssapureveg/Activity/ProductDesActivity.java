@@ -153,6 +153,7 @@ public class ProductDesActivity extends BaseActivity {
         now_instruction=new ArrayList();
         prev_instruction=new ArrayList();
         AppConstants.mandatory_mod_tracker.clear();
+        AppConstants.picked_Modifier.clear();
         constants.mandatoryCounter=0;
     }
 
