@@ -5,11 +5,13 @@ import static com.selravo.jallssapureveg.AppTesting.click;
 import static com.selravo.jallssapureveg.AppTesting.text;
 import static com.selravo.jallssapureveg.AppTesting.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -80,8 +82,11 @@ public class LoyaltyTest {
         assertEquals(5, grid(card).getCount());
 
         tap(card, 0, 1, 2);
+        punch(card, "");
+        assertFalse(spinning());
         punch(card, "9999");
         assertEquals("Password Not matched", ShadowToast.getTextOfLatestToast());
+        assertFalse(spinning());
         punch(card, "1234");
         waitForDelayed("three punches", () -> punched(card) == 3);
         assertEquals("3", db.find(db.punchCards, "userid", pin).get("punch").getAsString());
@@ -101,6 +106,20 @@ public class LoyaltyTest {
         JsonObject stored = db.find(db.punchCards, "userid", pin);
         assertEquals("0", stored.get("punch").getAsString());
         assertEquals("1", stored.get("total_redeem").getAsString());
+    }
+
+    @Test
+    public void aPunchCheckedBeforeTheStaffPasswordsArriveIsNotMatched() {
+        AppTesting.backend();
+        registerMember("kiran@example.com");
+        // the card screen only just created: neither the card nor the staff passwords are in yet
+        LoyalityPuchCards card = Robolectric.buildActivity(LoyalityPuchCards.class, pickLunchCard()).create().get();
+        grid(card).getAdapter().getView(0, null, grid(card)).performClick();
+        card.findViewById(R.id.btn_punch).performClick();
+        type(R.id.et_secretcode, "1234");
+        press(R.id.btn_check_secret_pin);
+        assertEquals("Password Not matched", ShadowToast.getTextOfLatestToast());
+        assertFalse(spinning());
     }
 
     @Test
@@ -159,6 +178,10 @@ public class LoyaltyTest {
 
     /** More tab, "Loyalty Programs", the "Lunch card" row (five punches); the card opens as the list starts it. */
     private static LoyalityPuchCards openLunchCard() {
+        return Robolectric.buildActivity(LoyalityPuchCards.class, pickLunchCard()).setup().get();
+    }
+
+    private static Intent pickLunchCard() {
         MainActivity main = AppTesting.startMain();
         ListView more = (ListView) AppTesting.openTab(main, "more").findViewById(R.id.list_more);
         more.performItemClick(null, 6, 6);
@@ -166,7 +189,7 @@ public class LoyaltyTest {
         RecyclerView list = (RecyclerView) programmes.findViewById(R.id.list_loyality);
         waitUntil("the programmes", () -> list.getAdapter() != null && list.getChildCount() > 0);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        return Robolectric.buildActivity(LoyalityPuchCards.class, started(LoyalityPuchCards.class)).setup().get();
+        return started(LoyalityPuchCards.class);
     }
 
     private static GridView grid(Activity card) {
@@ -184,6 +207,11 @@ public class LoyaltyTest {
         click(card, R.id.btn_punch);
         type(R.id.et_secretcode, password);
         press(R.id.btn_check_secret_pin);
+    }
+
+    /** A progress spinner still shown over the screen. */
+    private static boolean spinning() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing());
     }
 
     /** Typing into, and pressing a button of, the dialog on top. */

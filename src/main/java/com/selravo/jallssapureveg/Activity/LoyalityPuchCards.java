@@ -439,6 +439,7 @@ public class LoyalityPuchCards extends BaseActivity implements View.OnClickListe
             case R.id.btn_check_secret_pin:
                 pDialog.show();
                 if (StringUtils.isNullOrEmpty(etv_SecretCode.getText().toString())) {
+                    pDialog.dismiss();
                     etv_SecretCode.setError(getString(R.string.field_required));
                     etv_SecretCode.setFocusable(true);
                     etv_SecretCode.requestFocus();
@@ -446,24 +447,27 @@ public class LoyalityPuchCards extends BaseActivity implements View.OnClickListe
                     dialogSecret.dismiss();
 
                     if (btnPunch.getText().toString().equals("Redeem")) {
-                        if (passwordRedeemed.equals(etv_SecretCode.getText().toString())) {
+                        if (etv_SecretCode.getText().toString().equals(passwordRedeemed)) {
                             createHandler1();
                         } else {
+                            pDialog.dismiss();
                             showToast("Password Not matched");
                             dialogSecret.show();
                         }
                     } else {
-                        if (passwordPunch.equals(etv_SecretCode.getText().toString())) {
+                        if (etv_SecretCode.getText().toString().equals(passwordPunch)) {
                             Log.d(TAG, "Password matched");
                             Log.d(TAG, SharedPrefsUtils.getSharedPrefString(LoyalityPuchCards.this, "AdamtoolUserInfo", "loyalityPin", "").toString());
 
                             if (!StringUtils.isNullOrEmpty(SharedPrefsUtils.getSharedPrefString(getApplicationContext().getApplicationContext(), "AdamtoolUserInfo", "loyalityPin", "").toString())) {
                                 createHandler2();
                             } else {
+                                pDialog.dismiss();
                                 showToast("Please enter Loyality Pin");
                             }
 
                         } else {
+                            pDialog.dismiss();
                             showToast("Password Not matched");
                             dialogSecret.show();
                         }
@@ -489,7 +493,7 @@ public class LoyalityPuchCards extends BaseActivity implements View.OnClickListe
             jsonObj = getRedeemedDetails();
         }
 
-        String url = "http://loyalty-api.example/api/rest/redeem";
+        String url = "https://loyalty-api.example/api/rest/redeem";
         Log.d(TAG, url);
         ServerStatusRequestObject request = new ServerStatusRequestObject(Request.Method.POST, url
                 , null, jsonObj.toString(), new Response.Listener<Integer>() {
@@ -586,7 +590,7 @@ public class LoyalityPuchCards extends BaseActivity implements View.OnClickListe
     private void GetTotalPunched(final String punchid) {
 
 
-        String url = "http://loyalty-api.example/api/rest/redeem/" + punchid;
+        String url = "https://loyalty-api.example/api/rest/redeem/" + punchid;
         Log.d(TAG, url);
         ServerStatusRequestObject request = new ServerStatusRequestObject(Request.Method.GET, url
                 , null, null, new Response.Listener<Integer>() {
@@ -768,7 +772,7 @@ public class LoyalityPuchCards extends BaseActivity implements View.OnClickListe
 
     private void GetPasswordDetails() {
 
-        String url = "http://loyalty-api.example/api/rest/setting";
+        String url = "https://loyalty-api.example/api/rest/setting";
         Log.d(TAG, url);
         ServerStatusRequestObject request = new ServerStatusRequestObject(Request.Method.GET, url
                 , null, null, new Response.Listener<Integer>() {
@@ -830,7 +834,7 @@ public class LoyalityPuchCards extends BaseActivity implements View.OnClickListe
     private void forgotPassword() {
         jsonObj = getForgotPin();
 
-        String url = "http://loyalty-api.example/api/rest/forgotpin";
+        String url = "https://loyalty-api.example/api/rest/forgotpin";
         Log.d(TAG, url);
         ServerStatusRequestObject request = new ServerStatusRequestObject(Request.Method.POST, url
                 , null, jsonObj.toString(), new Response.Listener<Integer>() {
@@ -890,7 +894,7 @@ public class LoyalityPuchCards extends BaseActivity implements View.OnClickListe
     private void ValidatePin() {
         jsonObj = getValidatePin();
 
-        String url = "http://loyalty-api.example/api/rest/pinvalidate";
+        String url = "https://loyalty-api.example/api/rest/pinvalidate";
         Log.d(TAG, url);
         ServerStatusRequestObject request = new ServerStatusRequestObject(Request.Method.POST, url
                 , null, jsonObj.toString(), new Response.Listener<Integer>() {

@@ -17,11 +17,10 @@ import android.widget.TextView;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.selravo.jallssapureveg.Application.AdamToolsApplication;
 import com.selravo.jallssapureveg.Constant.TabGroupActivity;
 import com.selravo.jallssapureveg.utils.StringUtils;
 import com.selravo.jallssapureveg.FrameWork.Utills.ToastUtils;
@@ -117,7 +116,7 @@ public class LoyaltyACtivity extends BaseActivity implements SwipeRefreshLayout.
 
 
         StringRequest reqobj = new StringRequest(Request.Method.GET,
-                "http://shop.example/api/rest/walletbal/" + CustId, new Response.Listener<String>() {
+                "https://shop.example/api/rest/walletbal/" + CustId, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -145,6 +144,8 @@ public class LoyaltyACtivity extends BaseActivity implements SwipeRefreshLayout.
                     swipeRefreshLayout.setRefreshing(false);
                 } catch (Exception e) {
                     Log.d("ERROR@HOME", e.getMessage() + "");
+                    ToastUtils.showToast(LoyaltyACtivity.this, getString(R.string.error_unknown));
+                    swipeRefreshLayout.setRefreshing(false);
 
                 }
 
@@ -159,6 +160,9 @@ public class LoyaltyACtivity extends BaseActivity implements SwipeRefreshLayout.
                     tv_earnPercentage.setText( "0");
                     text_credit_amount.setText( "0.00");
                     swipeRefreshLayout.setRefreshing(false);
+                } else {
+                    ToastUtils.showToast(LoyaltyACtivity.this, String.format(getString(R.string.request_fail), arg0.toString()));
+                    swipeRefreshLayout.setRefreshing(false);
                 }
             }
         }) {
@@ -170,8 +174,7 @@ public class LoyaltyACtivity extends BaseActivity implements SwipeRefreshLayout.
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(reqobj);
+        AdamToolsApplication.getInstance().addToRequestQueue(reqobj);
     }
 
     private void initailizeview() {

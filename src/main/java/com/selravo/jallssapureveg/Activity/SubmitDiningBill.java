@@ -288,7 +288,7 @@ public class SubmitDiningBill extends BaseActivity
                     public void run() {
 
                         // Only queues the request. The dialog is dismissed and the screen finished
-                        // in parseNetworkResponse, not here.
+                        // in parseNetworkResponse (on an error, dismissed in onErrorResponse), not here.
                         parseValue();
 
 
@@ -327,6 +327,8 @@ public class SubmitDiningBill extends BaseActivity
             public void onErrorResponse(VolleyError error)
             {
                 Log.e("onErrorResponse", error.toString());
+                pDialog.dismiss();
+                ToastUtils.showToast(SubmitDiningBill.this, String.format(getString(R.string.request_fail), error.toString()));
             }
 
         })

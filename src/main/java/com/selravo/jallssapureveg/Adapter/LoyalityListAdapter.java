@@ -50,10 +50,12 @@ public class LoyalityListAdapter extends RecyclerView.Adapter<LoyalityListAdapte
 
         holder.tvHeader.setText(testimonialModel.get(position).getTitle());
 
-        // When the description is null or empty the text is not set, so a recycled holder keeps
-        // the previous row's details.
+        // When the description is null or empty the text is cleared, so a recycled holder does not
+        // keep the previous row's details.
         if (!StringUtils.isNullOrEmpty(testimonialModel.get(position).getDescription()))
             holder.tvDetails.setText(Html.fromHtml(testimonialModel.get(position).getDescription()));
+        else
+            holder.tvDetails.setText("");
 
         // Rebinding replaces the click listener, so a recycled row always reports its current
         // item.
