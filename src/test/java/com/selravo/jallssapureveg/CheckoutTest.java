@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
+import java.util.Locale;
 
 import backend.Backend;
 
@@ -69,6 +70,13 @@ public class CheckoutTest {
         // 2 x (8.99 + 0.50 + 1.50) + 4.50, tax 2 x (1.17 + 0.26) + 0.59, delivery 5.00
         assertEquals("26.48", text(cart, R.id.cart_total));
         assertEquals("3.45", text(cart, R.id.taxview));
+        assertEquals("34.93", text(cart, R.id.cart_toatl));
+        // the list reuses the tikka's row for the samosa: the row shows the samosa alone and the tikka keeps 2
+        ListView list = (ListView) cart.findViewById(R.id.cart_list);
+        View reused = list.getAdapter().getView(0, list.getAdapter().getView(1, null, list), list);
+        assertEquals("Vegetable Samosa, 0 option views", ((TextView) reused.findViewById(R.id.itemname)).getText()
+                + ", " + ((ViewGroup) reused.findViewById(R.id.mLayout)).getChildCount() + " option views");
+        keyboardCloses(cart);
         assertEquals("34.93", text(cart, R.id.cart_toatl));
 
         // a guest is asked to log in, sign up or go on: the customer logs in again
@@ -140,6 +148,21 @@ public class CheckoutTest {
         signUp(open(SignUpActivity.class, logIn));
         assertEquals("Email already registered", ShadowToast.getTextOfLatestToast());
         assertEquals("", pref("SP_CUSTOMERID"));
+    }
+
+    @Test
+    public void aDeviceWithADecimalCommaStoresTheCartTotalsAsCheckoutReadsThem() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            AppTesting.orderSetUpForDelivery();
+            fillCart();
+            Robolectric.buildActivity(CartSummaryActivity.class).setup();
+            // 8.99 + 0.50 + 1.50 + 4.50, tax 2.02, delivery 5.00: the checkout screen parses both
+            assertEquals("22.51 15.49", pref("carttotal") + " " + pref("carttotal_withouttax"));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     private static Application app() {

@@ -44,6 +44,7 @@ import com.selravo.jallssapureveg.utils.SharedPrefsUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener;
@@ -355,10 +356,10 @@ public class CartSummaryActivity extends BaseActivity {
 
                             long rows = DBHELPER_OBJ.Add_To_Cart(listdata.get(position).getOrderItems().get(j).getProduct_id(),
                                     listdata.get(position).getOrderItems().get(j).getName(),
-                                    String.format("%.2f", Float.parseFloat(listdata.get(position).getOrderItems().get(j).getProduct_price())),
+                                    String.format(Locale.US, "%.2f", Float.parseFloat(listdata.get(position).getOrderItems().get(j).getProduct_price())),
                                     listdata.get(position).getOrderItems().get(j).getQtyOrdered(),
                                     "",
-                                    String.format("%.2f", Float.parseFloat(tax + "")),
+                                    String.format(Locale.US, "%.2f", Float.parseFloat(tax + "")),
                                     listdata.get(position).getOrderItems().get(j).getmComments());
                             // Read right after the insert so that toppings and modifiers are
                             // linked to the newest cart row; this relies on that row holding the
@@ -406,7 +407,7 @@ public class CartSummaryActivity extends BaseActivity {
                                                     listdata.get(position).getOrderItems().get(j).getAdditionalOptions().get(k).getLabel_id(),
                                                     String.valueOf(MAXID),
                                                     "1",
-                                                    String.format("%.2f", modtax));
+                                                    String.format(Locale.US, "%.2f", modtax));
                                         } else {
 
                                             DBHELPER_OBJ.Add_modifiers(listdata.get(position).getOrderItems().get(j).getProduct_id(),
@@ -416,7 +417,7 @@ public class CartSummaryActivity extends BaseActivity {
                                                     listdata.get(position).getOrderItems().get(j).getAdditionalOptions().get(k).getLabel_id(),
                                                     String.valueOf(MAXID),
                                                     "0",
-                                                    String.format("%.2f", modtax));
+                                                    String.format(Locale.US, "%.2f", modtax));
                                         }
                                     }
 
@@ -489,6 +490,7 @@ public class CartSummaryActivity extends BaseActivity {
 
 
             }
+            c.close();
             Log.d("MAX ID", "" + MAX_ID);
 
         } catch (Exception e) {
@@ -570,6 +572,7 @@ public class CartSummaryActivity extends BaseActivity {
                 while (c.moveToNext());
 
             }
+            c.close();
             // The "PU" shipping option hides the delivery row and adds no charge; any other value
             // parses SHIPPING_CHARGES, and an empty or non-numeric stored value throws, which
             // skips the total updates below and shows an error toast.
@@ -591,8 +594,8 @@ public class CartSummaryActivity extends BaseActivity {
 
             // Both totals are also persisted as two-decimal strings, with and without tax, so
             // other screens can read them from preferences.
-            SharedPrefsUtils.setSharedPrefString(this, "carttotal", "carttotal", String.format("%.2f", cart_total + total_tax + total_modifier_cart + modifier_tax_total+dlvCharge));
-            SharedPrefsUtils.setSharedPrefString(this, "carttotal_withouttax", "carttotal_withouttax", String.format("%.2f",cart_total + total_modifier_cart ));
+            SharedPrefsUtils.setSharedPrefString(this, "carttotal", "carttotal", String.format(Locale.US, "%.2f", cart_total + total_tax + total_modifier_cart + modifier_tax_total+dlvCharge));
+            SharedPrefsUtils.setSharedPrefString(this, "carttotal_withouttax", "carttotal_withouttax", String.format(Locale.US, "%.2f",cart_total + total_modifier_cart ));
         } catch (Exception e) {
 
             Toast.makeText(CartSummaryActivity.this, "Error " + e.getMessage(), Toast.LENGTH_SHORT).show();
@@ -636,6 +639,7 @@ public class CartSummaryActivity extends BaseActivity {
 
 
             }
+            c.close();
             Log.d("selModifiers", "" + selModifiers);
         } catch (Exception e) {
             Toast.makeText(CartSummaryActivity.this, "Error " + e.getMessage(), Toast.LENGTH_SHORT).show();

@@ -87,13 +87,19 @@ public class CartSummaryAdapter extends BaseAdapter {
             holder.item_tax=(TextView)convertView.findViewById(R.id.item_tax);
              holder.tv_specialinstcart=(TextView)convertView.findViewById(R.id.tv_specialinstcart);
 
-            // The watcher keeps the position of the row it was first built for. A recycled row
-            // keeps that position.
+            // The watcher reads the row's current position from the quantity field's tag, which
+            // each bind sets before the quantity text.
             holder.ediQty.addTextChangedListener(new MyTextWatcher(holder.ediQty,position));
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
 
             // Holds the row's modifier container. Get_Topings appends section and entry views to
             // it, so it must be set before that call.
             adlayout = (LinearLayout) convertView.findViewById(R.id.mLayout);
+            // Rebuilt on each bind, so a recycled row drops the sections of its last item.
+            adlayout.removeAllViews();
             product_id = modelList.get(position).getItem_Id();
             Log.d("@ProductId", "" + modelList.get(position).getItemCartId());
             // A topping id of "0" counts every modifier of the cart item. Only items with at least
@@ -115,14 +121,11 @@ public class CartSummaryAdapter extends BaseAdapter {
                             Get_Topings(c.getString(c.getColumnIndex(DBHELPER.CART_ITEM_ID)));
                         } while (c.moveToNext());
                     }
+                    c.close();
                 }
             } else {
                 Log.d("Alert", "no modifier found");
             }
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
-        }
         holder.itemname.setText(modelList.get(position).getItemName());
 
         if(!StringUtils.isNullOrEmpty(modelList.get(position).getSpecialInstruction()))
@@ -138,6 +141,7 @@ public class CartSummaryAdapter extends BaseAdapter {
         }
 
         holder.itemPrice.setText(" $ " + modelList.get(position).getItemPrice());
+        holder.ediQty.setTag(Integer.valueOf(position));
         holder.ediQty.setText(modelList.get(position).getItemQty());
         // The tax is printed with two decimals. For example, 1.5 becomes "( $ 1.50 ) ".
         holder.item_tax.setText("("+" $ "+String.format("%.2f", Float.parseFloat(String.valueOf(modelList.get(position).getItemTax())))+" "+") ");
@@ -158,7 +162,6 @@ public class CartSummaryAdapter extends BaseAdapter {
                 ((CartSummaryActivity) context).adapter.notifyDataSetChanged();
             }
         });
-        holder.ediQty.setTag(Integer.valueOf(position));
 
 
         return convertView;
@@ -269,6 +272,7 @@ public class CartSummaryAdapter extends BaseAdapter {
                     // this one.
                     modifiers.clear();
                 }
+                c.close();
                 // The database is closed here only when the cursor is non-null.
                 DB.close();
             }
@@ -311,6 +315,7 @@ public class CartSummaryAdapter extends BaseAdapter {
 
                 // Snapshot of the collected entries as JSON.
                 jsArrayModifiers = new JSONArray(modifiers);
+                c.close();
 
             }
 
@@ -336,6 +341,7 @@ public class CartSummaryAdapter extends BaseAdapter {
                     do {
                     } while (c.moveToNext());
                 }
+                c.close();
             }
         } catch (Exception e) {
             Toast.makeText(context, "Error new  " + e.getMessage(), Toast.LENGTH_SHORT).show();
@@ -378,6 +384,7 @@ public class CartSummaryAdapter extends BaseAdapter {
                         Log.d("MANDATORYSTRING",""+mandatorystring);
                     } while (c.moveToNext());
                 }
+                c.close();
             }
         } catch (Exception e) {
             Toast.makeText(context, "Error new  " + e.getMessage(), Toast.LENGTH_SHORT).show();
@@ -420,6 +427,7 @@ public class CartSummaryAdapter extends BaseAdapter {
                     } while (c.moveToNext());
 
                 }
+                c.close();
 
             }
 
@@ -457,6 +465,7 @@ public class CartSummaryAdapter extends BaseAdapter {
                     } while (c.moveToNext());
 
                 }
+                c.close();
 
             }
 
@@ -484,6 +493,7 @@ public class CartSummaryAdapter extends BaseAdapter {
                     } while (c.moveToNext());
 
                 }
+                c.close();
 
             }
 
@@ -512,7 +522,7 @@ public class CartSummaryAdapter extends BaseAdapter {
         int position;
 
         public MyTextWatcher(EditText ediQty,int position) {
-            this.view = view;
+            this.view = ediQty;
             this.position=position;
         }
 
@@ -529,9 +539,8 @@ public class CartSummaryAdapter extends BaseAdapter {
                     Toast.makeText(context, "Blank and Zero quantity is not allowed", Toast.LENGTH_SHORT).show();
                 }
                 else {
-                    // The cart line is chosen by the position captured when the watcher was
-                    // created.
-                    DBHELPER_OBJ.update_item_qty(modelList.get(position).getItemCartId(), s.toString());
+                    // The cart line is chosen by the position the row is bound to now.
+                    DBHELPER_OBJ.update_item_qty(modelList.get((Integer) view.getTag()).getItemCartId(), s.toString());
                 }
         }
 

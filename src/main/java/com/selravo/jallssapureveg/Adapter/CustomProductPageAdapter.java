@@ -22,6 +22,7 @@ import com.selravo.jallssapureveg.Model.ProductsModel;
 import com.selravo.jallssapureveg.R;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Pager over a product list; each page shows name, price, optional struck-through regular price, a
@@ -36,7 +37,7 @@ public class CustomProductPageAdapter extends PagerAdapter {
     private CardView card_view;
     private TextView tvProductName, tvProductRate, tvProductRate_disc, tvProductDesc, txt_item_count;
     private Button btn_buyNow;
-    // Used  to keep track of quantity
+    // The quantity last set by a page's plus or minus, counted from that page's own counter
     int quantity = 1;
     private DBHELPER DB_HELPER_OBJ;
     private SQLiteDatabase DB;
@@ -78,18 +79,18 @@ public class CustomProductPageAdapter extends PagerAdapter {
 
         // These fields are overwritten by each instantiateItem call, so after the pager has built
         // neighbouring pages they point at the most recently built page, not necessarily the one
-        // on screen.
+        // on screen; the rate, counter and price that this page's listeners read are its own.
         card_view=(CardView)itemView.findViewById(R.id.card_view_product);
 
         tvProductName = (TextView) itemView.findViewById(R.id.tv_productname);
 
-        tvProductRate = (TextView) itemView.findViewById(R.id.tv_productrate);
+        final TextView tvProductRate = (TextView) itemView.findViewById(R.id.tv_productrate);
 
         tvProductDesc = (TextView) itemView.findViewById(R.id.tv_productShortdesc);
 
         tvProductRate_disc=(TextView)itemView.findViewById(R.id.tv_productrate_disc);
 
-        txt_item_count=(TextView)itemView.findViewById(R.id.txt_item_count);
+        final TextView txt_item_count=(TextView)itemView.findViewById(R.id.txt_item_count);
 
         btn_buyNow=(Button)itemView.findViewById(R.id.btn_buy_now);
 
@@ -133,7 +134,7 @@ public class CustomProductPageAdapter extends PagerAdapter {
 
         tvProductName.setText(list.get(position).getName());
 
-        price=String.format("%.2f", Float.parseFloat(list.get(position).getFinal_price_without_tax()));
+        final String price=String.format(Locale.US, "%.2f", Float.parseFloat(list.get(position).getFinal_price_without_tax()));
 
         tvProductRate.setText("$ "+price);
 
@@ -165,7 +166,7 @@ public class CustomProductPageAdapter extends PagerAdapter {
         plus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                quantity=quantity+1;
+                quantity=Integer.parseInt(txt_item_count.getText().toString())+1;
 
                 // Quantity is clamped to 1..10 by the plus and minus handlers.
                 if(quantity>=10){
@@ -177,6 +178,7 @@ public class CustomProductPageAdapter extends PagerAdapter {
 
                 txt_item_count.setText(""+quantity);
                 txt_item_count.postInvalidate();
+                tvProductRate.setText("$ "+String.format("%.2f", Float.parseFloat(price)*quantity));
 
             }
         });
@@ -186,7 +188,7 @@ public class CustomProductPageAdapter extends PagerAdapter {
         minus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                quantity=quantity-1;
+                quantity=Integer.parseInt(txt_item_count.getText().toString())-1;
 
                 if(quantity<=0){
                     quantity=1;
@@ -198,6 +200,7 @@ public class CustomProductPageAdapter extends PagerAdapter {
                 txt_item_count.setText(""+quantity);
 
                 txt_item_count.postInvalidate();
+                tvProductRate.setText("$ "+String.format("%.2f", Float.parseFloat(price)*quantity));
 
 
 
@@ -206,10 +209,9 @@ public class CustomProductPageAdapter extends PagerAdapter {
         });
 
 
-        // Runs once at build time, so the shown total uses the quantity at that moment and is not
-        // refreshed by later plus/minus clicks. With price "4.50" and quantity 2 this shows "$
-        // 9.00".
-        tvProductRate.setText("$ "+String.format("%.2f", Float.parseFloat(price)*quantity));
+        // The page's total at build time, with the page's starting quantity; plus and minus
+        // refresh it. With price "4.50" and quantity 2 this shows "$ 9.00".
+        tvProductRate.setText("$ "+String.format("%.2f", Float.parseFloat(price)*Integer.parseInt(txt_item_count.getText().toString())));
         tvProductRate.postInvalidate();
 
 
