@@ -6,6 +6,7 @@ import static com.selravo.jallssapureveg.AppTesting.text;
 import static com.selravo.jallssapureveg.AppTesting.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -165,6 +166,79 @@ public class CheckoutTest {
         }
     }
 
+    @Test
+    public void aGuestHasTheOrderShippedToTheAddressFromTheAddressDialog() {
+        Backend backend = AppTesting.backend();
+        AppTesting.orderSetUpForDelivery();
+        fillCart();
+        CartSummaryActivity cart = Robolectric.buildActivity(CartSummaryActivity.class).setup().get();
+        click(cart, R.id.checkout);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_guestchekout).performClick();
+        CheckOutActivty checkout = open(CheckOutActivty.class, cart);
+        waitUntil("the states", () -> ((Spinner) checkout.findViewById(R.id.spinner_state)).getAdapter() != null);
+        fillDetails(checkout);
+        pickPayment(checkout, "Cash on Delivery");
+
+        click(checkout, R.id.secondcheckbox); // "Use a different address"
+        Dialog address = ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.findViewById(R.id.dsubmit_button) != null).findFirst().get();
+        Spinner state = (Spinner) address.findViewById(R.id.dspinner_state);
+        waitUntil("the dialog's states", () -> state.getAdapter() != null);
+        state.setSelection(8);
+        waitUntil("Ontario", () -> "Ontario".equals(state.getSelectedItem()));
+        ((EditText) address.findViewById(R.id.dnamebox)).setText("Meera");
+        ((EditText) address.findViewById(R.id.dlnamebox)).setText("Rao");
+        ((EditText) address.findViewById(R.id.daddressbox)).setText("77 King St W");
+        ((EditText) address.findViewById(R.id.dcitybox)).setText("Toronto");
+        ((EditText) address.findViewById(R.id.dtelephonebox)).setText("4165550177");
+        ((EditText) address.findViewById(R.id.dzipbox)).setText("M5V 1J1");
+        address.findViewById(R.id.dsubmit_button).performClick();
+
+        MakePaymentActivity pay = open(MakePaymentActivity.class, checkout);
+        waitUntil("the order reply", () -> shadowOf(pay).peekNextStartedActivity() != null);
+        JsonObject shipping = backend.state().orders.get(0).getAsJsonArray("addresses").get(1).getAsJsonObject();
+        StringBuilder sent = new StringBuilder();
+        for (String field : new String[]{"firstname", "lastname", "street", "city", "postcode", "telephone", "country_id", "region_id"}) {
+            sent.append(shipping.get(field).getAsString()).append("|");
+        }
+        assertEquals("Meera|Rao|77 King St W|Toronto|M5V 1J1|4165550177|CA|ON|", sent.toString());
+    }
+
+    @Test
+    public void withTheBackendDownSignUpSaysSoAndCheckoutStillTakesTheOrderAfterward() {
+        AppTesting.backend();
+        Intent fromCart = new Intent(app(), LogInActivity.class).putExtra("flag", "1");
+        LogInActivity logIn = Robolectric.buildActivity(LogInActivity.class, fromCart).setup().get();
+        click(logIn, R.id.tv_login_signup); // "New customer? Sign up"
+        signUp(open(SignUpActivity.class, logIn));
+
+        Backend.stop(); // the server can no longer be reached
+        click(logIn, R.id.tv_login_signup);
+        assertNull(signUp(open(SignUpActivity.class, logIn)));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Request failed: "));
+
+        // the wallet's balance can't be had: the redeem field and submit still work
+        AppTesting.orderSetUpForDelivery();
+        fillCart();
+        CartSummaryActivity cart = Robolectric.buildActivity(CartSummaryActivity.class).setup().get();
+        click(cart, R.id.checkout);
+        CheckOutActivty checkout = open(CheckOutActivty.class, cart);
+        click(checkout, R.id.rbtbtn_yes);
+        AppTesting.type(checkout, R.id.et_redeem_amt, "5");
+        AppTesting.type(checkout, R.id.et_redeem_amt, "");
+        assertEquals("$ 22.51", text(checkout, R.id.tv_grand_amt));
+        fillDetails(checkout);
+        click(checkout, R.id.submit_button);
+        assertEquals(checkout.getString(R.string.field_required), String.valueOf(((EditText) checkout.findViewById(R.id.ed_paymentname)).getError()));
+
+        Backend backend = Backend.start();
+        pickPayment(checkout, "Cash on Delivery");
+        click(checkout, R.id.submit_button);
+        MakePaymentActivity pay = open(MakePaymentActivity.class, checkout);
+        waitUntil("the order reply", () -> shadowOf(pay).peekNextStartedActivity() != null);
+        assertEquals("22.51", backend.state().orders.get(0).get("grand_total").getAsString());
+    }
+
     private static Application app() {
         return RuntimeEnvironment.getApplication();
     }
@@ -247,6 +321,15 @@ public class CheckoutTest {
             }
         }
         observer.dispatchOnGlobalLayout();
+    }
+
+    private static void fillDetails(CheckOutActivty checkout) {
+        AppTesting.type(checkout, R.id.namebox, "Asha");
+        AppTesting.type(checkout, R.id.lnamebox, "Rao");
+        AppTesting.type(checkout, R.id.telephonebox, "4165550123");
+        AppTesting.type(checkout, R.id.ed_emailaddress, EMAIL);
+        AppTesting.type(checkout, R.id.ed_houseNo, "512");
+        AppTesting.type(checkout, R.id.citybox, "Toronto");
     }
 
     private static void pickPayment(CheckOutActivty checkout, String name) {

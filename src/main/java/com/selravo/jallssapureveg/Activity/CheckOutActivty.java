@@ -404,6 +404,9 @@ public class CheckOutActivty extends BaseActivity implements View.OnClickListene
         } else {
             CustId = "0";
         }
+        // The totals without credit until the wallet answers, and if its request fails
+        Subtotalamt = SharedPrefsUtils.getSharedPrefString(CheckOutActivty.this, "carttotal", "carttotal", "");
+        hold_finalAmt = Double.parseDouble(Subtotalamt);
 
 
         Log.d("@url", "http://api.example/api/rest/walletbal/" + CustId);
@@ -501,7 +504,7 @@ public class CheckOutActivty extends BaseActivity implements View.OnClickListene
 
                 String tempearn[] = et_redeem_amt.getText().toString().split("\\.");
                 if (!StringUtils.isNullOrEmpty(tempearn[0].toString())) {
-                    if (Integer.parseInt(aval_point[0].toString()) >= Integer.parseInt(tempearn[0].toString())) {
+                    if (Double.parseDouble(tv_availablepoints.getText().toString()) >= Double.parseDouble(et_redeem_amt.getText().toString())) {
                         tvSpendAmt.setText("-$ " + et_redeem_amt.getText().toString());
                         SpendAmt = et_redeem_amt.getText().toString();
                         finalAmt = (Double.parseDouble(Subtotalamt) - Double.parseDouble(et_redeem_amt.getText().toString()));
@@ -543,7 +546,12 @@ public class CheckOutActivty extends BaseActivity implements View.OnClickListene
 
         if (ConnectivityUtils.isNetworkEnabled(this)) {
 
-            pDialog.show();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    pDialog.show();
+                }
+            });
             getData(event);
 
         } else {
@@ -851,6 +859,9 @@ public class CheckOutActivty extends BaseActivity implements View.OnClickListene
                     new DCountryList().execute();
                 }
                 break;
+            case R.id.dsubmit_button:
+                alert.dismiss();
+                // on as the main submit, shipping to the address dialog's address
             case R.id.submit_button:
                 if (hold_finalAmt < 0) {
 
@@ -937,6 +948,16 @@ public class CheckOutActivty extends BaseActivity implements View.OnClickListene
                             i.putExtra("shipPostalCode", "");
                             i.putExtra("shipTelephone", strtelephone);
                             i.putExtra("shipCountryId", "CA");
+                            if (secondcheckbox.isChecked()) {
+                                i.putExtra("shipFirstName", dname.getText().toString());
+                                i.putExtra("shipLastName", dlname.getText().toString());
+                                i.putExtra("shipStreet", daddress.getText().toString());
+                                i.putExtra("shipCity", dcity.getText().toString());
+                                i.putExtra("shipPostalCode", dzipcode.getText().toString());
+                                i.putExtra("shipTelephone", dtelephone.getText().toString());
+                                i.putExtra("shipCountryId", dcountryId);
+                                i.putExtra("shipRegionId", dstateId);
+                            }
                             i.putExtra("houseno", ed_houseNostr);
                             i.putExtra("paymentMethod", PaymentValue);
                             i.putExtra("deliveryDate", SharedPrefsUtils.getSharedPrefString(CheckOutActivty.this, "SPFILENAME", "DATE", ""));

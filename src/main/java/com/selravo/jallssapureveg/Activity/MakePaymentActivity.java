@@ -696,6 +696,11 @@ public class MakePaymentActivity extends BaseActivity {
             removeProgressDialog();
 
 
+            if (url.contains("paysuccess") && paymentMethod.equalsIgnoreCase("paypal_express")) {
+                // paid but not yet ordered: the success page gives the token and payer id for the order
+                runAsync(url);
+                return;
+            }
             if (url.contains("paysuccess")) {
                 SharedPrefsUtils.setSharedPrefString(MakePaymentActivity.this, "carttotal",
                         "carttotal",

@@ -183,6 +183,7 @@ public class SignUpActivity extends BaseActivity {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						Log.e("onErrorResponse", error.toString());
+						Toast.makeText(SignUpActivity.this, String.format(getString(R.string.request_fail), error.toString()), Toast.LENGTH_SHORT).show();
 					}
 				}
 		) {
@@ -207,9 +208,8 @@ public class SignUpActivity extends BaseActivity {
 									SharedPrefsUtils.setSharedPrefString(SignUpActivity.this, "SP_CUSTOMERID", "SP_CUSTOMERID", obj.getString("customerId"));
 									SharedPrefsUtils.setSharedPrefString(SignUpActivity.this, "SPFILENAME", "SPFNAME", obj.getString("firstname"));
 									SharedPrefsUtils.setSharedPrefString(SignUpActivity.this, "SPFILENAME", "SPLNAME", obj.getString("lastname"));
-									// Telephone is always stored as an empty string, not taken
-									// from the reply or the form.
-									SharedPrefsUtils.setSharedPrefString(SignUpActivity.this, "SPFILENAME", "SPTELEPHONE", "");
+									// Telephone is the number that was posted.
+									SharedPrefsUtils.setSharedPrefString(SignUpActivity.this, "SPFILENAME", "SPTELEPHONE", jsonObject.getString("phone"));
 								}
 
 
