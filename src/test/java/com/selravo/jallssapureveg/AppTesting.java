@@ -26,6 +26,9 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import java.time.Duration;
+import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -61,6 +64,18 @@ public final class AppTesting {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Sets the local clock that the app and the backend read (the JVM's time zone) so that it is now
+     * hh:mm:ss; returns the zone to put back.
+     */
+    public static TimeZone localTimeNow(int hour, int minute, int second) {
+        TimeZone before = TimeZone.getDefault();
+        long day = 24 * 3600 * 1000L;
+        long offset = ((hour * 3600 + minute * 60 + second) * 1000L - Calendar.getInstance().getTimeInMillis() % day + day) % day;
+        TimeZone.setDefault(new SimpleTimeZone((int) (offset >= 14 * 3600 * 1000L ? offset - day : offset), "local"));
+        return before;
     }
 
     /** Lets the app's own delays (Handler.postDelayed, also on its worker loopers) run out. */

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderHistoryTest {
@@ -112,6 +113,26 @@ public class OrderHistoryTest {
         ListView list = openOrderHistory(signUp("new@example.com"));
         AppTesting.waitUntil("the reply", () -> list.getAdapter() != null);
         assertEquals(0, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void anOrderPlacedInTheNoonHourShowsItsTimeAsPm() {
+        AppTesting.backend();
+        TimeZone zone = AppTesting.localTimeNow(12, 30, 0);
+        try {
+            String customerId = signUp("noon@example.com");
+            order("noon@example.com", "\"products\":[{\"102\":\"1|\"}],\"shipOption\":\"PU\","
+                    + "\"street\":\"pickup\",\"city\":\"pickup\",\"postalCode\":\"pickup\",\"houseno\":\"\"");
+            ListView list = openOrderHistory(customerId);
+            AppTesting.waitUntil("the order", () -> list.getAdapter() != null && list.getCount() == 1);
+            row(list, 0).findViewById(R.id.order_number).performClick();
+            OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
+                    started((Activity) list.getContext())).setup().get();
+            String created = AppTesting.text(detail, R.id.created_at);
+            assertTrue(created, created.matches(".*,12:\\d\\d:\\d\\d PM"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     /** Opens Order History from the More tab as the logged-in customer (sign-up stores the id so). */

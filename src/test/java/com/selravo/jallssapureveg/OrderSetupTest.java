@@ -3,6 +3,7 @@ package com.selravo.jallssapureveg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -31,6 +32,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
+import java.util.TimeZone;
+
+import backend.Backend;
 
 /** Issue [D]: the order setup screen (FirstActivity), opened from the Home tab's "Order setup" button. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +105,52 @@ public class OrderSetupTest {
         assertEquals("M5V 2T6", order.getString("POSTAL", null));
         assertEquals("DL", prefs("SP_SHIPINGOPTION").getString("SP_SHIPINGOPTION", null));
         assertEquals("5.00", prefs("SHIPPING_CHARGES").getString("SHIPPING_CHARGES", null));
+    }
+
+    @Test
+    public void orderNowIsRefusedOnceTheDayHasClosed() {
+        AppTesting.backend();
+        // one minute before midnight: the backend's hours close at 11:59 PM every day
+        TimeZone zone = AppTesting.localTimeNow(23, 59, 5);
+        try {
+            FirstActivity first = openWithLocations();
+            ((Spinner) first.findViewById(R.id.spinner)).setSelection(2);
+            String closed = first.getString(R.string.RestaurantClosedtxt);
+            // the user taps Order now (pickup) until the screen answers
+            AppTesting.waitUntil("an answer to order now", () -> {
+                AppTesting.click(first, R.id.order_now);
+                return closed.equals(ShadowToast.getTextOfLatestToast()) || shadowOf(first).peekNextStartedActivity() != null;
+            });
+            assertNull("the menu stays closed", nextStarted(first));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void aFailedPostalCodeCheckClosesItsDialogAndSaysSo() {
+        AppTesting.backend();
+        FirstActivity first = openWithLocations();
+        AppTesting.click(first, R.id.delivery);
+        ((EditText) first.findViewById(R.id.postalbox)).setText("M5V 2T6");
+        Backend.stop(); // the server can't be reached
+        AppTesting.click(first, R.id.choose_item);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        AppTesting.waitUntil("the check to end", () -> !loading.isShowing());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(first.getString(R.string.request_fail, "")));
+    }
+
+    /** Opens the order setup screen from the Home tab, grants its permissions and waits for the locations. */
+    private static FirstActivity openWithLocations() {
+        Activity home = AppTesting.openTab(AppTesting.startMain(), "home");
+        AppTesting.click(home, R.id.btn_order_setup);
+        FirstActivity first = Robolectric.buildActivity(FirstActivity.class, nextStarted(home)).setup().get();
+        nextStarted(first); // the permission request
+        first.onRequestPermissionsResult(0, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        Spinner locations = (Spinner) first.findViewById(R.id.spinner);
+        AppTesting.waitUntil("the locations", () -> locations.getAdapter() != null && locations.getAdapter().getCount() == 3);
+        return first;
     }
 
     /** Taps the day in the calendar picker the screen opened, then its Done button. */

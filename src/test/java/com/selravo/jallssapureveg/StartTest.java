@@ -1,6 +1,7 @@
 package com.selravo.jallssapureveg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,5 +57,20 @@ public class StartTest {
         for (int i = 0; i < products.getAdapter().getCount(); i++) {
             System.out.println("  menu item " + products.getAdapter().getItem(i));
         }
+    }
+
+    @Test
+    public void splashOpensTheTabsWhenLocationIsDenied() {
+        AppTesting.backend();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(splash).getNextStartedActivity(); // the permission request
+        // the user denies it
+        splash.onRequestPermissionsResult(0, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION}, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertNotNull("the tabs open", next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
 }

@@ -31,17 +31,16 @@ import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.codetroopers.betterpickers.calendardatepicker.CalendarDatePickerDialogFragment;
 import com.codetroopers.betterpickers.calendardatepicker.MonthAdapter;
 import com.codetroopers.betterpickers.radialtimepicker.RadialTimePickerDialogFragment;
 import com.google.android.gms.appindexing.AppIndex;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.jaredrummler.materialspinner.MaterialSpinner;
+import com.selravo.jallssapureveg.Application.AdamToolsApplication;
 import com.selravo.jallssapureveg.FrameWork.Utills.ConnectivityUtils;
 import com.selravo.jallssapureveg.FrameWork.Utills.ToastUtils;
 import com.selravo.jallssapureveg.FrameWork.Volley.GsonObjectRequest;
@@ -669,7 +668,7 @@ public class FirstActivity extends BaseActivity implements
     private void ValidateZipCode(final String instruction) {
         Log.d("@response", "http://orders.example/api/rest/zipcodecheck/" + postal_code_box.getText().toString());
 
-        StringRequest reqobj = new StringRequest(Request.Method.GET, "http://orders.example/api/rest/zipcodecheck/" + postal_code_box.getText().toString(), new Response.Listener<String>() {
+        StringRequest reqobj = new StringRequest(Request.Method.GET, "http://orders.example/api/rest/zipcodecheck/" + Uri.encode(postal_code_box.getText().toString()), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -777,6 +776,8 @@ public class FirstActivity extends BaseActivity implements
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError arg0) {
+                removeProgressDialog();
+                showToast(String.format(getString(R.string.request_fail), arg0.toString()));
             }
         }) {
             @Override
@@ -785,8 +786,7 @@ public class FirstActivity extends BaseActivity implements
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(FirstActivity.this);
-        requestQueue.add(reqobj);
+        AdamToolsApplication.getInstance().addToRequestQueue(reqobj);
     }
 
 
@@ -895,8 +895,7 @@ public class FirstActivity extends BaseActivity implements
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(FirstActivity.this);
-        requestQueue.add(reqobj);
+        AdamToolsApplication.getInstance().addToRequestQueue(reqobj);
     }
 
     // Works out whether the restaurant is open now and fills the spinner with
@@ -1005,7 +1004,7 @@ public class FirstActivity extends BaseActivity implements
 
 
                     } else if (currentTime.toUpperCase().contains("PM") && startTime.toUpperCase().contains("AM")) {
-                        isOpenRestaurant = true;
+                        isOpenRestaurant = endTime.toUpperCase().contains("PM") && dateCTM.before(dateETM);
 
 
                     }

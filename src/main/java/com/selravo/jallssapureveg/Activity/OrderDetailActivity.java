@@ -146,7 +146,7 @@ public class OrderDetailActivity extends AppCompatActivity {
         }
         // The created time must match this pattern; if parsing fails, date keeps its earlier
         // value, which is null the first time.
-        DateFormat inFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        DateFormat inFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
         try {
             Date sdate = inFormat.parse(listmodeldata.getCreatedAt().trim());

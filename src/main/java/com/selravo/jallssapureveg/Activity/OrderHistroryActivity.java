@@ -87,7 +87,7 @@ public class OrderHistroryActivity extends BaseActivity {
                 // called when response HTTP status is "200 OK"
                 String res = new String(response);
 
-                pDialog.hide();
+                pDialog.dismiss();
                 Gson gson =new Gson();
                 modeldata= gson.fromJson(res,MainModelData.class);
 
@@ -160,7 +160,7 @@ public class OrderHistroryActivity extends BaseActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
-                pDialog.hide();
+                pDialog.dismiss();
                 showToast("No Response found.please retry again.");
                 loadMoreListView.onLoadMoreComplete();// called when response HTTP status is "4XX" (eg. 401, 403, 404)
             }

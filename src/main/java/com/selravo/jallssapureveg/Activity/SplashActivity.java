@@ -82,8 +82,8 @@ public class SplashActivity extends Activity {
         switch (requestCode) {
             case WRITE_REQUEST_CODE:
                 // Indexing with WRITE_REQUEST_CODE reads element 0, the fine-location result. If
-                // it is denied, an empty flag is stored and the splash never moves on, so the user
-                // stays here until the app is reopened.
+                // it is denied, an empty flag is stored (so it is asked again next launch) and the
+                // splash moves on all the same.
                 if (grantResults.length > 0 && grantResults[WRITE_REQUEST_CODE] == PackageManager.PERMISSION_GRANTED) {
                     SharedPrefsUtils.setSharedPrefString(this,
                             "AdamtoolUserInfo", "permission", "1");
@@ -93,6 +93,8 @@ public class SplashActivity extends Activity {
                 } else {
                     SharedPrefsUtils.setSharedPrefString(this,
                             "AdamtoolUserInfo", "permission", "");
+
+                    initilizeMap();
                 }
                 break;
             case READ_REQUEST_CODE:

@@ -33,8 +33,7 @@ public class OrderListItemsAdapter extends BaseAdapter {
     private List<Datum> objects = new ArrayList<>();
     private LayoutInflater layoutInflater;
     /**
-     * Held across rows, so a row whose creation date fails to parse shows the date of the last row
-     * that parsed; it stays null until one parses.
+     * The creation date of the row being drawn; empty when it fails to parse.
      */
     private String date;
 
@@ -88,14 +87,13 @@ public class OrderListItemsAdapter extends BaseAdapter {
             date = objects.get(position).getCreatedAt().trim();
         } catch (ParseException e) {
             e.printStackTrace();
+            date = "";
         }
         holder.orderNumber.setText("# " + objects.get(position).getIncrementId());
         holder.total.setText("$ " + round(objects.get(position).getGrandTotal().toString(),2));
-        // Throws if no row has parsed a date yet, because date is still null.
         holder.date.setText(date.toUpperCase());
         holder.status.setText(Html.fromHtml(objects.get(position).getStatus().toUpperCase()));
-        // The status match ignores case; any other status keeps whatever background the recycled
-        // row last had.
+        // The status match ignores case; any other status shows no background.
         if (objects.get(position).getStatus().equalsIgnoreCase("Processing")) {
             holder.status.setBackgroundResource(R.color.orange_status_color);
         } else if (objects.get(position).getStatus().equalsIgnoreCase("Pending")) {
@@ -104,6 +102,8 @@ public class OrderListItemsAdapter extends BaseAdapter {
             holder.status.setBackgroundResource(R.color.green_status_color);
         } else if (objects.get(position).getStatus().equalsIgnoreCase("Canceled")) {
             holder.status.setBackgroundResource(R.color.red_status_color);
+        } else {
+            holder.status.setBackgroundResource(0);
         }
 
         holder.orderNumber.setOnClickListener(new View.OnClickListener() {
