@@ -405,12 +405,12 @@ public class CheckOutActivty extends BaseActivity implements View.OnClickListene
             CustId = "0";
         }
         // The totals without credit until the wallet answers, and if its request fails
-        Subtotalamt = SharedPrefsUtils.getSharedPrefString(CheckOutActivty.this, "carttotal", "carttotal", "");
+        Subtotalamt = SharedPrefsUtils.getSharedPrefString(CheckOutActivty.this, "carttotal", "carttotal", "0.00");
         hold_finalAmt = Double.parseDouble(Subtotalamt);
 
 
-        Log.d("@url", "http://api.example/api/rest/walletbal/" + CustId);
-        StringRequest reqobj = new StringRequest(Request.Method.GET, "http://api.example/api/rest/walletbal/" + CustId, new Response.Listener<String>() {
+        Log.d("@url", "https://api.example/api/rest/walletbal/" + CustId);
+        StringRequest reqobj = new StringRequest(Request.Method.GET, "https://api.example/api/rest/walletbal/" + CustId, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
