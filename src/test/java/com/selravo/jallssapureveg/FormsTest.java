@@ -37,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.Backend;
 import backend.State;
 
 /** The More tab's forms that post to the backend: loyalty settings, newsletter, feedback, reviews. */
@@ -86,12 +87,18 @@ public class FormsTest {
     }
 
     @Test
-    public void newsletterSubscribesAndCloses() {
+    public void newsletterTellsAFailedSendThenSubscribesAndCloses() {
         Activity news = open(NEWSLETTER, NewsLetterrActivity.class);
         AppTesting.type(news, R.id.et_fname_news, "Ravi");
         AppTesting.type(news, R.id.et_lname, "Menon");
         AppTesting.type(news, R.id.et_email_news, "ravi@example.com");
         AppTesting.type(news, R.id.et_phone_news, "4165550102");
+        Backend.stop(); // the server is out of reach: the failure is told and the form stays
+        submit(news, R.id.btn_submit_News);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Request failed"));
+        assertEquals("ravi@example.com", AppTesting.text(news, R.id.et_email_news));
+
+        state = AppTesting.backend().state();
         submit(news, R.id.btn_submit_News);
 
         assertEquals("Thank you for subscribing", ShadowToast.getTextOfLatestToast());

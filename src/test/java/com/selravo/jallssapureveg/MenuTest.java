@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import com.selravo.jallssapureveg.Activity.FirstActivity;
 import com.selravo.jallssapureveg.Activity.MainActivity;
 import com.selravo.jallssapureveg.Activity.OptionsListActivity;
 import com.selravo.jallssapureveg.Activity.ProductDesActivity;
+import com.selravo.jallssapureveg.Activity.SpecialOfferActivity;
 import com.selravo.jallssapureveg.Database.DBHELPER;
 
 import org.junit.Test;
@@ -33,6 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import backend.Backend;
 
 /** Issue [E]: the menu (Home tab), the specials, the product page with its options, and add to cart. */
 @RunWith(RobolectricTestRunner.class)
@@ -123,6 +127,23 @@ public class MenuTest {
         assertEquals("Add mandatory items ", ShadowToast.getTextOfLatestToast());
         assertNull(nextStarted(palak));
         assertEquals(0, rows("SELECT ITEM_ID FROM CART_MASTER").size());
+    }
+
+    @Test
+    public void specialsStillOpenAfterARefreshFails() {
+        AppTesting.backend();
+        MainActivity main = AppTesting.startMain();
+        SpecialOfferActivity specials = (SpecialOfferActivity) AppTesting.openTab(main, "specials");
+        ListView list = list(specials, R.id.list_special);
+        SwipeRefreshLayout swipe = specials.findViewById(R.id.swipe_speial);
+        AppTesting.waitUntil("the first load", () -> !swipe.isRefreshing());
+
+        Backend.stop(); // the server is out of reach when the user pulls the list down
+        swipe.setRefreshing(true);
+        specials.onRefresh();
+        AppTesting.waitUntil("the refresh", () -> !swipe.isRefreshing());
+        AppTesting.backend();
+        assertEquals("Vegetable Samosa", AppTesting.text(openProduct(main, list, 1), R.id.tv_productname));
     }
 
     /** Picks a row of the list (once it is filled) and waits for the product page it opens in the tab. */

@@ -93,12 +93,14 @@ public class AddReviewActivity extends BaseActivity implements View.OnClickListe
                 new Response.Listener<Integer>() {
                     @Override
                     public void onResponse(Integer response) {
+                        pDialog.dismiss();
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("onErrorResponse", error.toString());
-
+                pDialog.dismiss();
+                showToast(String.format(getString(R.string.request_fail), error.toString()));
             }
         }) {
             @SuppressWarnings("deprecation")
@@ -146,7 +148,6 @@ public class AddReviewActivity extends BaseActivity implements View.OnClickListe
             }
         };
 
-        pDialog.dismiss();
         AdamToolsApplication.getInstance().addToRequestQueue(requestObject);
 
     }

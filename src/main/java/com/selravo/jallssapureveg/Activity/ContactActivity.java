@@ -93,12 +93,14 @@ public class ContactActivity extends AppCompatActivity {
                 new Response.Listener<Integer>() {
                     @Override
                     public void onResponse(Integer response) {
+                        pDialog.dismiss();
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("onErrorResponse", error.toString());
-
+                pDialog.dismiss();
+                ToastUtils.showToast(ContactActivity.this, String.format(getString(R.string.request_fail), error.toString()));
             }
         }) {
             @SuppressWarnings("deprecation")
@@ -153,7 +155,6 @@ public class ContactActivity extends AppCompatActivity {
             }
         };
 
-        pDialog.dismiss();
         AdamToolsApplication.getInstance().addToRequestQueue(requestObject);
 
     }

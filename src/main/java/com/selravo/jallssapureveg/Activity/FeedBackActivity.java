@@ -261,7 +261,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         switch (actionID) {
 
             case 7:
-                String url = "http://api.vegshop.example/api/rest/myfeedback";
+                String url = "https://api.vegshop.example/api/rest/myfeedback";
                 jsonObject = getFeedback();
                 Log.d(TAG," :@Awd : url : "+url);
                 GsonObjectRequest<BaseResponseModel> registrationRequest = new GsonObjectRequest<BaseResponseModel>(url, jsonObject, BaseResponseModel.class, new VolleyErrorListener(FeedBackActivity.this, actionID)) {
@@ -280,17 +280,18 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         pDialog.show();
         jsonObject = getFeedback();
 
-        ServerStatusRequestObject requestObject = new ServerStatusRequestObject(Request.Method.POST, "http://api.vegshop.example/api/rest/myfeedback", null, jsonObject.toString(), new Response.Listener<Integer>() {
+        ServerStatusRequestObject requestObject = new ServerStatusRequestObject(Request.Method.POST, "https://api.vegshop.example/api/rest/myfeedback", null, jsonObject.toString(), new Response.Listener<Integer>() {
 
             @Override
             public void onResponse(Integer response) {
-
+                pDialog.dismiss();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("onErrorResponse", error.toString());
-
+                pDialog.dismiss();
+                showToast(String.format(getString(R.string.request_fail), error.toString()));
             }
         }) {
 
@@ -339,8 +340,6 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 
         };
         AdamToolsApplication.getInstance().addToRequestQueue(requestObject);
-
-        pDialog.dismiss();
 
     }
 

@@ -92,11 +92,13 @@ public class GalleryViewPagerActivity extends BaseActivity {
                 new Response.Listener<Integer>() {
                     @Override
                     public void onResponse(Integer response) {
+                        pDialog.dismiss();
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("onErrorResponse", error.toString());
+                pDialog.dismiss();
             }
         }) {
             @Override
@@ -139,8 +141,6 @@ public class GalleryViewPagerActivity extends BaseActivity {
                 return super.parseNetworkResponse(response);
             }
         };
-        // Dismissed as soon as the request is queued, before any reply arrives.
-        pDialog.dismiss();
         // Requests go through the application-wide queue.
         AdamToolsApplication.getInstance().addToRequestQueue(requestObject);
     }

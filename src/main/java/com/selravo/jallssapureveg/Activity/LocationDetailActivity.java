@@ -159,6 +159,10 @@ public class LocationDetailActivity extends BaseActivity implements View.OnClick
                 startActivity(Intent.createChooser(intentt, "Choose an Email client :"));
                 break;
             case  R.id.tv_loc_web_site:
+                if(StringUtils.isNullOrEmpty(url_website)) {
+                    showToast("No Url found.");
+                    break;
+                }
                 Intent website = new Intent(Intent.ACTION_VIEW);
                 if(!url_website.startsWith("http://") && !url_website.startsWith("https://"))
                 {

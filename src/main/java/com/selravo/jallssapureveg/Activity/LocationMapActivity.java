@@ -56,11 +56,9 @@ public class LocationMapActivity extends FragmentActivity implements
         Bundle extras = getIntent().getExtras();
 
         if (extras == null) {
-
-            lt=extras.getString("lat").split(",");
-            lg=extras.getString("lng").split(",");
-
-
+            // Without coordinates there is nothing to show.
+            finish();
+            return;
         } else {
             // Splits on commas; entry i of lt pairs with entry i of lg, so lg needs at least as
             // many entries as lt.
@@ -104,6 +102,7 @@ public class LocationMapActivity extends FragmentActivity implements
                     .addMarker(new MarkerOptions()
                             .position(TutorialsPoint)
                             .title(title));
+            mPerth.setTag(0);
             markersList.add(mPerth);
             mMap.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
             // Turning on the my-location layer requires location permission at runtime.

@@ -204,6 +204,7 @@ public class NewsLetterrActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.e("onErrorResponse", error.toString());
+                        showToast(String.format(getString(R.string.request_fail), error.toString()));
                     }
                 }) {
 

@@ -242,6 +242,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
                                     Log.e("onErrorResponse", error.toString());
+                                    showToast(String.format(getString(R.string.request_fail), error.toString()));
                                 }
                             }
                     ) {

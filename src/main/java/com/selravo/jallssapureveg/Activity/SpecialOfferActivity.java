@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.selravo.jallssapureveg.Adapter.SpecialEventAdapter;
 import com.selravo.jallssapureveg.Constant.TabGroupActivity;
 import com.selravo.jallssapureveg.Database.DBHELPER;
@@ -72,17 +73,16 @@ public class SpecialOfferActivity extends BaseActivity implements SwipeRefreshLa
         listSpecial.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Item clicks read positions from responsModel, so the adapter must always be
-                // built from that same model's data to keep positions aligned.
-                Log.d(TAG, "productid ID " + responsModel.getData().get(position).getEntity_id());
+                // Item clicks read positions from listItems, the list the adapter shows.
+                Log.d(TAG, "productid ID " + listItems.get(position).getEntity_id());
 
 
                 // Items without an entity id are ignored. Otherwise the id opens the product
                 // screen inside the parent tab group, under the key "categoryID".
-                if(!StringUtils.isNullOrEmpty(responsModel.getData().get(position).getEntity_id())){
+                if(!StringUtils.isNullOrEmpty(listItems.get(position).getEntity_id())){
 
                     Intent intent = new Intent(getParent(), ProductDesActivity.class);
-                    intent.putExtra("categoryID", responsModel.getData().get(position).getEntity_id());
+                    intent.putExtra("categoryID", listItems.get(position).getEntity_id());
                     ((TabGroupActivity)getParent()).startChildActivity("Products", intent);
                 }
             }
@@ -154,6 +154,7 @@ public class SpecialOfferActivity extends BaseActivity implements SwipeRefreshLa
 
                     Log.d("CatalogClient", server_response);
                 }
+                urlConnection.disconnect();
 
             } catch (MalformedURLException e) {
                 e.printStackTrace();
@@ -171,8 +172,13 @@ public class SpecialOfferActivity extends BaseActivity implements SwipeRefreshLa
 
             // Parses the field set by doInBackground, not the argument s, which is always null. If
             // the request failed or returned a non-200 status, server_response stays null and
-            // fromJson returns null, so the list keeps its old adapter.
-            responsModel = gson.fromJson(server_response, SpecialItemDataModel.class);
+            // fromJson returns null, so the list keeps its old adapter; so does a body that is not
+            // valid JSON.
+            try {
+                responsModel = gson.fromJson(server_response, SpecialItemDataModel.class);
+            } catch (JsonSyntaxException e) {
+                responsModel = null;
+            }
             // The list is only replaced when data is non-empty, so an empty result leaves the
             // previous items on screen.
             if(responsModel != null && responsModel.getData().size()>0) {
@@ -268,12 +274,12 @@ public class SpecialOfferActivity extends BaseActivity implements SwipeRefreshLa
             case android.R.id.home:
 
                 //Call Main Activity
-                overridePendingTransition(R.anim.vk_slide_enter, R.anim.vk_slide_exit);
                 Intent i= new Intent(getParent(),MainActivity.class);
                 // Sets PRODUCT_FLAG to "1" before returning to MainActivity; onBackPressed does
                 // the same so both exits leave the same state.
                 SharedPrefsUtils.setSharedPrefString(SpecialOfferActivity.this, "PRODUCT_FLAG","PRODUCT_FLAG","1");
                 startActivity(i);
+                overridePendingTransition(R.anim.vk_slide_enter, R.anim.vk_slide_exit);
                 return true;
 
             default:

@@ -63,9 +63,10 @@ public class SpecialEventAdapter extends ArrayAdapter<String> {
         }
         if (!StringUtils.isNullOrEmpty(list.get(position).getImage_url())) {
         }
-        // A row with an empty name keeps the name text of the view it was recycled from.
         if (!StringUtils.isNullOrEmpty(list.get(position).getName())) {
             holder.tvName.setText(Html.fromHtml(list.get(position).getName()));
+        } else {
+            holder.tvName.setText("");
         }
         // Prices arrive as strings and must parse as floats; an empty or non-numeric value throws.
         // Shown with two decimals, for example "7.5" becomes "$ 7.50", formatted in the default
