@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -144,6 +145,41 @@ public class MenuTest {
         AppTesting.waitUntil("the refresh", () -> !swipe.isRefreshing());
         AppTesting.backend();
         assertEquals("Vegetable Samosa", AppTesting.text(openProduct(main, list, 1), R.id.tv_productname));
+    }
+
+    /** A German device, a cart left by the previous database version, then Vegetable Biryani plain and with an add-on. */
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void sameProductWithAnAddOnGetsALineOfItsOwn() {
+        DBHELPER older = new DBHELPER(RuntimeEnvironment.getApplication());
+        older.Add_modifiers("101", "Extra hot", "0.50", "53", "5", "" + older.Add_To_Cart("101", "Paneer Tikka", "8.99", "1", "", "1.17", ""), "1", "0.065");
+        older.getWritableDatabase().setVersion(DBHELPER.DATABASE_VERSION - 1);
+        older.close();
+        AppTesting.backend();
+        AppTesting.orderSetUpForDelivery();
+        MainActivity first = AppTesting.startMain();
+        ProductDesActivity biryani = openProduct(first, list(AppTesting.openTab(first, "home"), R.id.list_home_products), 3);
+        assertEquals("$ 11,49", AppTesting.text(biryani, R.id.tv_productrate));
+        AppTesting.click(biryani, R.id.btn_buy_now);
+
+        // again: Papadum and Masala Papadum picked, then Papadum dropped
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, nextStarted(biryani)).setup();
+        biryani = openProduct(main.get(), list(AppTesting.openTab(main.get(), "home"), R.id.list_home_products), 3);
+        row(list(biryani, R.id.modifier_list), 0).performClick();
+        main.pause();
+        OptionsListActivity options = Robolectric.buildActivity(OptionsListActivity.class, nextStarted(biryani)).setup().get();
+        ListView choices = list(options, R.id.list_option);
+        for (int pick : new int[]{1, 2, 1}) {
+            choices.performItemClick(row(choices, pick), pick, 0);
+        }
+        AppTesting.click(options, R.id.btn_done_modifier);
+        main.resume();
+        assertEquals("Masala Papadum", ((TextView) row(list(biryani, R.id.modifier_list), 0)
+                .findViewById(R.id.tv_foodmodifier_select)).getText().toString());
+        AppTesting.click(biryani, R.id.btn_buy_now);
+
+        assertEquals(Arrays.asList("104 1 1", "104 1 2"), rows("SELECT ITEM_ID, ITEM_QTY, CART_ITEM_ID FROM CART_MASTER ORDER BY CART_ITEM_ID"));
+        assertEquals(Arrays.asList("Masala Papadum 2"), rows("SELECT MODIFIERNAME, CART_ITEM_ID FROM MODIFIER_TBALE"));
     }
 
     /** Picks a row of the list (once it is filled) and waits for the product page it opens in the tab. */

@@ -12,6 +12,7 @@ package com.selravo.jallssapureveg.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -28,6 +29,7 @@ import com.selravo.jallssapureveg.R;
 import com.selravo.jallssapureveg.utils.SharedPrefsUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 public class OptionsListActivity extends BaseActivity implements View.OnClickListener {
 
@@ -50,12 +52,13 @@ public class OptionsListActivity extends BaseActivity implements View.OnClickLis
         ModifireList = new ArrayList<String>();
         ModifireListonly = new ArrayList<String>();
 
-        // Seeds the pick list from what was saved the last time this screen closed, so earlier
-        // picks are still recognised as selected.
+        // Seeds both pick lists from what was saved the last time this screen closed, so earlier
+        // picks are still recognised as selected and both stay in the id-only list on done.
         if (!StringUtils.isNullOrEmpty(SharedPrefsUtils.getSharedPrefString(this, "modifierdetails", "modifierdetails", ""))) {
             String[] ModList = SharedPrefsUtils.getSharedPrefString(this, "modifierdetails", "modifierdetails", "").split("#");
             for (int k = 0; k < ModList.length; k++) {
                 ModifireList.add(ModList[k].toString());
+                ModifireListonly.add(ModList[k].split(",")[0]);
             }
         } else {
             ModifireList.clear();
@@ -95,30 +98,19 @@ public class OptionsListActivity extends BaseActivity implements View.OnClickLis
                     AppConstants.mod_price_total.remove("" + list.get(position).getOptionId());
                     AppConstants.Modifier_handler.remove("" + list.get(position).getOptionId());
                     AppConstants.mandatory_mod_tracker.remove("" + positem_key);
+                    AppConstants.CustomToping.remove(customNames[0]);
 
                     try {
 
-                        // If no entry exists for this item, strm is null, the contains call throws
+                        // If no entry exists for this item, strm is null, the split call throws
                         // and the catch skips the whole text update.
                         String strm = AppConstants.picked_Modifier.get("" + positem);
-                        // The three replaces handle the title's position in the comma list:
-                        // "A,B,C" without B becomes "A,C" by the first; without C, "C," is absent,
-                        // so the second turns ",C" into "A,B"; a lone "C" falls to the third.
-                        if (strm.contains(list.get(position).getTitle()))
-                        {
-                            strm = strm.replace(list.get(position).getTitle() + ",", "");
-                            Log.d("strm1", "" + strm);
-                        }
-                        if (strm.contains(list.get(position).getTitle()))
-                        {
-                            strm = strm.replace("," + list.get(position).getTitle(), "");
-                            Log.d("strm2", "" + strm);
-                        }
-                        if (strm.contains(list.get(position).getTitle()))
-                        {
-                            strm = strm.replace(list.get(position).getTitle(), "");
-                            Log.d("strm3", "" + strm);
-                        }
+                        // Only the whole title is taken out of the comma list, so "A,B,C" without B
+                        // becomes "A,C" and another title that contains B is kept as it is.
+                        ArrayList<String> titles = new ArrayList<String>(Arrays.asList(strm.split(",")));
+                        titles.remove(list.get(position).getTitle());
+                        strm = TextUtils.join(",", titles);
+                        Log.d("strm1", "" + strm);
 
 
                         // An item left with no titles loses its key entirely instead of keeping an

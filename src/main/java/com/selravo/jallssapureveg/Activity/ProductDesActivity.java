@@ -67,6 +67,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -238,7 +239,7 @@ public class ProductDesActivity extends BaseActivity {
                 break;
             case 19:
                 String baseURl1 = "http://shop.example/api/rest/products/";
-                url = baseURl1 + catID;
+                url = baseURl1 + productId;
 
                 Log.d(TAG, "URL PRODUCT MODIFIER " + url);
                 final GsonObjectRequest<ProductDataModel> modifierrequest = new GsonObjectRequest<ProductDataModel>(
@@ -548,7 +549,7 @@ public class ProductDesActivity extends BaseActivity {
                         now_instruction.add(instructions.getText().toString());
                         Log.d("ISLISTEQUAL", " " + equalLists(picked_modifier_ids, previous_item_mod_ids));
                         Log.d("@ISINSTRUCTION", " " + equalLists(prev_instruction,now_instruction));
-                        if (equalLists(picked_modifier_ids, previous_item_mod_ids) || Get_previos_item_(list.get(position).getEntity_id())>=1 && previous_item_mod_ids.size()==0) {
+                        if (equalLists(picked_modifier_ids, previous_item_mod_ids) || Get_previos_item_(list.get(position).getEntity_id())>=1 && previous_item_mod_ids.size()==0 && picked_modifier_ids.size()==0) {
                             if (StringUtils.isNullOrEmpty(instructions.getText().toString())){
                                 Log.d("CartID IN CONDITION ", "" + cart_item_id);
                                 Get_previos_item_quantity(String.valueOf(cart_item_id));
@@ -703,7 +704,7 @@ public class ProductDesActivity extends BaseActivity {
                 iv_productimage.setVisibility(View.GONE);
             }
             tvProductName.setText(list.get(position).getName());
-            price = String.format("%.2f", ((Float.parseFloat(list.get(position).getFinal_price_without_tax())) + mod_price_total));
+            price = String.format(Locale.US, "%.2f", ((Float.parseFloat(list.get(position).getFinal_price_without_tax())) + mod_price_total));
             tvProductRate.setText("$ " + price);
             tvProductDesc.setText(android.text.Html.fromHtml(list.get(position).getDescription()).toString());
             tvProductDesc.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
@@ -844,7 +845,7 @@ public class ProductDesActivity extends BaseActivity {
             }
             Log.d("MAX ID", MAX_ID + "");
         } catch (Exception e) {
-            Toast.makeText(mContext, "Error " + e.getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(ProductDesActivity.this, "Error " + e.getMessage(), Toast.LENGTH_SHORT).show();
             Log.d("ERROR", e.getMessage() + "");
         }
         return MAX_ID;

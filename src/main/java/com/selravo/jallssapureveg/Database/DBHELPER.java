@@ -61,8 +61,8 @@ public class DBHELPER extends SQLiteOpenHelper {
 
 
     /**
-     * The constructor also opens a handle directly through the context, apart from the helper's
-     * own handle, so a database file exists as soon as this object is built.
+     * The constructor also opens a handle directly through the context and closes it again, so a
+     * database file exists as soon as this object is built.
      */
     public DBHELPER(Context context) {
 
@@ -70,7 +70,7 @@ public class DBHELPER extends SQLiteOpenHelper {
         currentContext = context;
         // The path is only stored; nothing in this class reads it back.
         this.DBPath = "/data/data/" + context.getPackageName() + "/databases";
-        db =  currentContext.openOrCreateDatabase(DATABASE_NAME, context.MODE_PRIVATE, null);
+        currentContext.openOrCreateDatabase(DATABASE_NAME, context.MODE_PRIVATE, null).close();
 
     }
 
@@ -112,13 +112,15 @@ public class DBHELPER extends SQLiteOpenHelper {
     }
 
     /**
-     * Only the cart table is dropped; the modifier and topping tables survive the version change
-     * with their old columns and rows, because onCreate skips tables that already exist.
+     * All three tables are dropped together, so no modifier or topping is left to attach to a
+     * new cart line that reuses an old key.
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Drop older table if existed
         db.execSQL("DROP TABLE  IF EXISTS " + this.TABLE_NAME);
+        db.execSQL("DROP TABLE  IF EXISTS " + this.MODIFIER_TBALE);
+        db.execSQL("DROP TABLE  IF EXISTS " + this.TOPINGS_TBALE);
         // Create tables again
         onCreate(db);
     }
