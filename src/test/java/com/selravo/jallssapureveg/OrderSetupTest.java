@@ -43,18 +43,8 @@ public class OrderSetupTest {
     @Test
     public void deliveryOrderForLaterIsSetUpAndOpensTheMenu() {
         AppTesting.backend();
-        Activity home = AppTesting.openTab(AppTesting.startMain(), "home");
-        AppTesting.click(home, R.id.btn_order_setup);
-        Intent open = nextStarted(home);
-        assertEquals(FirstActivity.class.getName(), open.getComponent().getClassName());
-
-        FirstActivity first = Robolectric.buildActivity(FirstActivity.class, open).setup().get();
-        // the user grants the permissions the screen asks for
-        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, nextStarted(first).getAction());
-        first.onRequestPermissionsResult(0, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
-                new int[]{PackageManager.PERMISSION_GRANTED});
+        FirstActivity first = openWithLocations();
         Spinner locations = (Spinner) first.findViewById(R.id.spinner);
-        AppTesting.waitUntil("the locations", () -> locations.getAdapter() != null && locations.getAdapter().getCount() == 3);
         assertEquals("Danforth", locations.getAdapter().getItem(2));
 
         // no location chosen (Pickup needs no postal code): refused
@@ -144,8 +134,11 @@ public class OrderSetupTest {
     private static FirstActivity openWithLocations() {
         Activity home = AppTesting.openTab(AppTesting.startMain(), "home");
         AppTesting.click(home, R.id.btn_order_setup);
-        FirstActivity first = Robolectric.buildActivity(FirstActivity.class, nextStarted(home)).setup().get();
-        nextStarted(first); // the permission request
+        Intent open = nextStarted(home);
+        assertEquals(FirstActivity.class.getName(), open.getComponent().getClassName());
+        FirstActivity first = Robolectric.buildActivity(FirstActivity.class, open).setup().get();
+        // the user grants the permissions the screen asks for
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, nextStarted(first).getAction());
         first.onRequestPermissionsResult(0, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                 new int[]{PackageManager.PERMISSION_GRANTED});
         Spinner locations = (Spinner) first.findViewById(R.id.spinner);

@@ -89,7 +89,7 @@ public class CartSummaryAdapter extends BaseAdapter {
 
             // The watcher reads the row's current position from the quantity field's tag, which
             // each bind sets before the quantity text.
-            holder.ediQty.addTextChangedListener(new MyTextWatcher(holder.ediQty,position));
+            holder.ediQty.addTextChangedListener(new MyTextWatcher(holder.ediQty));
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -519,11 +519,9 @@ public class CartSummaryAdapter extends BaseAdapter {
     public class MyTextWatcher implements TextWatcher {
 
         View view;
-        int position;
 
-        public MyTextWatcher(EditText ediQty,int position) {
+        public MyTextWatcher(EditText ediQty) {
             this.view = ediQty;
-            this.position=position;
         }
 
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -35,14 +35,13 @@ public class CustomProductPageAdapter extends PagerAdapter {
     private String viewpagerposition;
     LayoutInflater mLayoutInflater;
     private CardView card_view;
-    private TextView tvProductName, tvProductRate, tvProductRate_disc, tvProductDesc, txt_item_count;
+    private TextView tvProductName, tvProductRate_disc, tvProductDesc;
     private Button btn_buyNow;
     // The quantity last set by a page's plus or minus, counted from that page's own counter
     int quantity = 1;
     private DBHELPER DB_HELPER_OBJ;
     private SQLiteDatabase DB;
     private TextView plus, minus;
-    private String price;
 
     public CustomProductPageAdapter(Context context, ArrayList<ProductsModel> modList) {
 
@@ -79,7 +78,7 @@ public class CustomProductPageAdapter extends PagerAdapter {
 
         // These fields are overwritten by each instantiateItem call, so after the pager has built
         // neighbouring pages they point at the most recently built page, not necessarily the one
-        // on screen; the rate, counter and price that this page's listeners read are its own.
+        // on screen; the rate, counter and price are locals, so this page's listeners read its own.
         card_view=(CardView)itemView.findViewById(R.id.card_view_product);
 
         tvProductName = (TextView) itemView.findViewById(R.id.tv_productname);
