@@ -1,5 +1,5 @@
 // Stand-in for the app's backend (a test replacement, not the real service): a small HTTP/HTTPS
-// server on 127.0.0.1 that routes by Host header and path and serves the calls of notes/API.md.
+// server on 127.0.0.1 that routes by Host header and path and serves the calls the app makes.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -182,7 +182,7 @@ public final class Backend {
         routes.add(new Route(hosts, method, path, handler));
     }
 
-    /** Every call of notes/API.md (C-numbers are its), plus the customer log-in. Nothing else. */
+    /** Every call the app makes, plus the customer log-in. Nothing else. */
     private void routes() {
         final String shop = "shop.example", api = "api.example", veg = "api.vegshop.example",
                 loyaltyApi = "loyalty-api.example", ordersHost = "orders.example", viewer = "backend.example",
@@ -191,30 +191,30 @@ public final class Backend {
         Orders o = new Orders(seed, state);
         Loyalty l = new Loyalty(seed, state);
 
-        // start-order screen (C1, C12, C3, C2)
+        // start-order screen
         on(ordersHost + "," + shop, "GET", "/api/rest/locations", c -> c.json(list(seed.array("locations"))));
         on(ordersHost, "GET", "/api/rest/ordertime", s::orderTime);
         on(ordersHost, "GET", "/api/rest/zipcodecheck/(.*)", s::zipCodeCheck);
-        // menu (C16, C17)
+        // menu
         on(api, "GET", "/api/rest/products", s::specials);
         on(shop, "GET", "/api/rest/products", s::search);
         on(shop, "GET", "/api/rest/products/(?:category/)?([^/]+)", s::products);
-        // checkout (C18/C19, C20, C21, C24)
+        // checkout
         on(shop + "," + api, "GET", "/api/rest/walletbal/([^/]*)", s::wallet);
         on(api, "GET", "/api/rest/apicountry", c -> c.json(list(seed.array("countries"))));
         on(api, "GET", "/api/rest/apistate/([^/]*)", s::states);
         on(api, "GET", "/api/rest/setting", c -> c.json(list(seed.array("payment_options"))));
-        // orders and payment (C25, C30, C26-C28)
+        // orders and payment
         on(restaurant, "POST", "/api/rest/apiorder", o::place);
         on(shop, "GET", "/api/rest/orders", o::history);
         on(restaurant, "GET", "/payment.php", o::paypal);
         on(restaurant, "GET", "/moneris/index.php", o::card);
         on(restaurant, "GET", "/.*(?:paysuccess|payerror).*", o::landing);
-        // accounts (C4, log-in, C5)
+        // accounts
         on(shop, "POST", "/api/rest/apicustomer", s::signUp);
         on(shop, "POST", "/api/rest/apicustomer/login", s::logIn);
         on(shop, "POST", "/api/rest/appuser/", l::register);
-        // forms and lists (C6-C11, C13-C15, C37)
+        // forms and lists
         on(shop, "POST", "/api/rest/newsletter", s::newsletter);
         on(veg, "POST", "/api/rest/myfeedback", s::feedback);
         on(shop, "GET", "/api/rest/adam_testimonials", s::testimonials);
@@ -224,7 +224,7 @@ public final class Backend {
         on(veg + "," + viewer, "GET", "/api/rest/gallery", c -> c.json(list(seed.array("gallery"))));
         on(veg, "GET", "/api/rest/([^/]+\\.png)", this::image);
         on(restaurant, "POST", "/api/rest/indining", s::diningBill);
-        // loyalty (C31-C36)
+        // loyalty
         on(shop, "GET", "/api/rest/loyality", c -> c.json(list(seed.array("loyalty_programmes"))));
         on(loyaltyApi, "GET", "/api/rest/setting", c -> c.json(envelope(true, "", seed.object("staff_passwords"))));
         on(loyaltyApi, "POST", "/api/rest/pinvalidate", l::validatePin);

@@ -19,7 +19,7 @@ final class Loyalty {
         this.state = state;
     }
 
-    /** C5: a new member; the id is the PIN. The app reads the capital "Data" object. */
+    /** A new member; the id is the PIN. The app reads the capital "Data" object. */
     void register(Call c) throws IOException {
         String email = c.field("email");
         if (!email.contains("@")) {
@@ -47,7 +47,7 @@ final class Loyalty {
         c.located(reply);
     }
 
-    /** C33: check the PIN and answer the member's card of that programme ("nopunch":"1" when none yet). */
+    /** Check the PIN and answer the member's card of that programme ("nopunch":"1" when none yet). */
     void validatePin(Call c) throws IOException {
         String pin = c.field("pin");
         String programme = c.field("loyality_id");
@@ -72,7 +72,7 @@ final class Loyalty {
         c.located(withData(envelope(true, "Valid Pin", null), "Data", rows));
     }
 
-    /** C34: "send" the member's PIN to the email (kept in the forgot-PIN outbox). */
+    /** "Send" the member's PIN to the email (kept in the forgot-PIN outbox). */
     void forgotPin(Call c) throws IOException {
         String email = c.field("email");
         JsonObject member = state.find(state.members, "email", email);
@@ -91,7 +91,7 @@ final class Loyalty {
     }
 
     /**
-     * C35: action "punch" adds punches to the member's card of the programme (made if needed, capped
+     * Action "punch" adds punches to the member's card of the programme (made if needed, capped
      * at the programme's punches); action "redeem" needs a full card, empties it and counts the
      * redemption. The app reads data[0].punchid after any punch reply, so every reply carries it.
      */
@@ -172,7 +172,7 @@ final class Loyalty {
         c.located(envelope(done, message, Backend.one(row)));
     }
 
-    /** C36: one punch card by its id. */
+    /** One punch card by its id. */
     void card(Call c) throws IOException {
         JsonObject card = state.find(state.punchCards, "entity_id", c.group(1));
         if (card == null) {

@@ -57,7 +57,7 @@ final class Orders {
         }
     }
 
-    /** C25: validate and price the cart, settle the wallet, store the order, answer its id. */
+    /** Validate and price the cart, settle the wallet, store the order, answer its id. */
     void place(Call c) throws IOException {
         JsonObject body = c.body();
         String key = body.toString();
@@ -301,7 +301,7 @@ final class Orders {
     }
 
     /**
-     * C30: the orders of the customer whose id is in the authorization header, newest first, a page
+     * The orders of the customer whose id is in the authorization header, newest first, a page
      * at a time. A page past the end repeats the last page; no orders gives "data":[].
      */
     void history(Call c) throws IOException {
@@ -327,12 +327,12 @@ final class Orders {
 
     // ---- payment pages: a stand-in payment service that takes no payment ----
 
-    /** C26: PayPal stand-in: unpaid, so straight to the error page. */
+    /** PayPal stand-in: unpaid, so straight to the error page. */
     void paypal(Call c) throws IOException {
         c.redirect(here(c) + "/payerror?reason=unpaid&amount=" + safe(c.query("amount")), "Payment not completed");
     }
 
-    /** C27: card stand-in: unpaid, so the card order is canceled (wallet restored) and the error page shown. */
+    /** Card stand-in: unpaid, so the card order is canceled (wallet restored) and the error page shown. */
     void card(Call c) throws IOException {
         String id = safe(c.query("orderIncId"));
         synchronized (state) {
@@ -350,7 +350,7 @@ final class Orders {
         c.redirect(here(c) + "/payerror?reason=unpaid&order=" + id, "Payment not completed");
     }
 
-    /** C28: the landing pages the app's WebView watches for. */
+    /** The landing pages the app's WebView watches for. */
     void landing(Call c) throws IOException {
         boolean error = c.path.contains("payerror");
         String title = error ? "Payment not completed" : "Payment page";

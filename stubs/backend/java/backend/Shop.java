@@ -32,7 +32,7 @@ final class Shop {
 
     // ---- start-order screen and menu ----
 
-    /** C3: the week's hours as data.order_time[0], one object per day "1" (Mon) .. "7" (Sun). */
+    /** The week's hours as data.order_time[0], one object per day "1" (Mon) .. "7" (Sun). */
     void orderTime(Call c) throws IOException {
         JsonObject data = new JsonObject();
         data.add("order_time", Backend.one(seed.array("order_time")));
@@ -40,7 +40,7 @@ final class Shop {
     }
 
     /**
-     * C2: is the postal code in a delivery zone, and at what shipping price. Always 200. Zones are
+     * Is the postal code in a delivery zone, and at what shipping price. Always 200. Zones are
      * matched by prefix, so "M5V 2T6", sent unencoded, still matches on the "M5V" the server sees.
      */
     void zipCodeCheck(Call c) throws IOException {
@@ -54,7 +54,7 @@ final class Shop {
         c.json(envelope(true, "", data));
     }
 
-    /** C16: GET api.example/api/rest/products?special=1. */
+    /** GET api.example/api/rest/products?special=1. */
     void specials(Call c) throws IOException {
         if (!"1".equals(c.query("special"))) {
             c.notFound();
@@ -63,7 +63,7 @@ final class Shop {
         c.json(list(seed.productsWhere("special", "1")));
     }
 
-    /** C17 search: GET shop.example/api/rest/products?param=text (name or description contains it). */
+    /** Search: GET shop.example/api/rest/products?param=text (name or description contains it). */
     void search(Call c) throws IOException {
         String q = c.query("param");
         if (q == null) {
@@ -82,7 +82,7 @@ final class Shop {
     }
 
     /**
-     * C17: /products/{id}: a category id gives its products, a product id gives [that product].
+     * /products/{id}: a category id gives its products, a product id gives [that product].
      */
     void products(Call c) throws IOException {
         String id = c.group(1);
@@ -98,14 +98,14 @@ final class Shop {
         c.json(list(out));
     }
 
-    /** C21: the states of one country. */
+    /** The states of one country. */
     void states(Call c) throws IOException {
         JsonObject all = seed.object("states");
         String country = c.group(1);
         c.json(list(all.has(country) ? all.getAsJsonArray(country) : new JsonArray()));
     }
 
-    /** C18/C19: the customer's wallet and the global earning rules; "0" for a guest or unknown id. */
+    /** The customer's wallet and the global earning rules; "0" for a guest or unknown id. */
     void wallet(Call c) throws IOException {
         JsonObject customer = state.find(state.customers, "customerId", c.group(1));
         JsonObject rules = seed.object("wallet_rules");
@@ -118,7 +118,7 @@ final class Shop {
 
     // ---- accounts ----
 
-    /** C4: create the customer (unique email), issue a key pair, open a wallet at 0.00. */
+    /** Create the customer (unique email), issue a key pair, open a wallet at 0.00. */
     void signUp(Call c) throws IOException {
         String email = c.field("email");
         String password = c.field("password");
@@ -196,7 +196,7 @@ final class Shop {
 
     // ---- forms ----
 
-    /** C6: subscribe, or update the subscriber with the same email. */
+    /** Subscribe, or update the subscriber with the same email. */
     void newsletter(Call c) throws IOException {
         String email = c.field("subscriber_email");
         if (!email.contains("@")) {
@@ -221,7 +221,7 @@ final class Shop {
         c.located(envelope(true, updated ? "Your subscription has been updated" : "Thank you for subscribing", null));
     }
 
-    /** C7: store the feedback as sent. */
+    /** Store the feedback as sent. */
     void feedback(Call c) throws IOException {
         JsonObject f = c.body().deepCopy();
         synchronized (state) {
@@ -232,7 +232,7 @@ final class Shop {
         c.located(envelope(true, "Thank you for your feedback", null));
     }
 
-    /** C9: posted reviews (newest first), then the seed's. */
+    /** Posted reviews (newest first), then the seed's. */
     void testimonials(Call c) throws IOException {
         JsonArray all = new JsonArray();
         List<JsonObject> posted = state.findAll(state.testimonials, "status", "approved");
@@ -247,7 +247,7 @@ final class Shop {
         c.json(list(all));
     }
 
-    /** C8: store the review; it is listed by C9 at once. */
+    /** Store the review; it is listed at once. */
     void addTestimonial(Call c) throws IOException {
         if (c.field("testimonial").isEmpty() || c.field("name").isEmpty()) {
             c.located(envelope(false, "Please enter your name and your review", null));
@@ -263,7 +263,7 @@ final class Shop {
         c.located(envelope(true, "Thank you for your review", null));
     }
 
-    /** C37: store the dine-in bill and its picture for staff review. The message is read from the body. */
+    /** Store the dine-in bill and its picture for staff review. The message is read from the body. */
     void diningBill(Call c) throws IOException {
         String amount = c.field("billAmount");
         if (c.field("orderNo").isEmpty() || Backend.dec(amount).signum() <= 0) {

@@ -21,7 +21,7 @@ import java.util.Map;
 public final class State {
     /** customerId, firstname, lastname, email, phone, password_hash, password_salt, consumerkey, secretkey, balance, created_at */
     public final List<JsonObject> customers = store();
-    /** increment_id, customer_id, customer_email, status, created_at, totals, addresses, order_items... (the C30 shape) */
+    /** increment_id, customer_id, customer_email, status, created_at, totals, addresses, order_items... (the order history's shape) */
     public final List<JsonObject> orders = store();
     /** loyalty members: id (= the PIN), first_name, last_name, email, phone, dob, anniversary, deviceid, plateform, created_at */
     public final List<JsonObject> members = store();

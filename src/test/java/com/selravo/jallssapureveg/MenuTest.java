@@ -39,7 +39,7 @@ import java.util.List;
 
 import backend.Backend;
 
-/** Issue [E]: the menu (Home tab), the specials, the product page with its options, and add to cart. */
+/** The menu (Home tab), the specials, the product page with its options, and add to cart. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 

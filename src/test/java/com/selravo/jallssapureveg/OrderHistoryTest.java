@@ -200,7 +200,7 @@ public class OrderHistoryTest {
         return into;
     }
 
-    // ---- the customer and the orders, made as the app makes them (API.md C4 and C25) ----
+    // ---- the customer and the orders, made as the app makes them (sign-up and order calls) ----
 
     private static String signUp(String email) {
         JsonObject reply = AppTesting.post("https://shop.example/api/rest/apicustomer", "{\"firstname\":\"Asha\",\"lastname\":\"Patel\","

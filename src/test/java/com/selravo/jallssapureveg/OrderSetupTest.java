@@ -36,7 +36,7 @@ import java.util.TimeZone;
 
 import backend.Backend;
 
-/** Issue [D]: the order setup screen (FirstActivity), opened from the Home tab's "Order setup" button. */
+/** The order setup screen (FirstActivity), opened from the Home tab's "Order setup" button. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderSetupTest {
 
