@@ -438,18 +438,18 @@ public class FirstActivity extends BaseActivity implements
             public void onClick(View v) {
                 final DateTime now = DateTime.now();
 
-                final MonthAdapter.CalendarDay maxDate = new MonthAdapter.CalendarDay(
+                final MonthAdapter.CalendarDay minDate = new MonthAdapter.CalendarDay(
                         now.getYear(), now.getMonthOfYear() - 1, now.getDayOfMonth());
 
 
-                final MonthAdapter.CalendarDay minDate = new MonthAdapter.CalendarDay(
+                final MonthAdapter.CalendarDay maxDate = new MonthAdapter.CalendarDay(
                         now.getYear(), now.getMonthOfYear() - 1, now.getDayOfMonth() + 7
                 );
 
                 CalendarDatePickerDialogFragment cdp = new CalendarDatePickerDialogFragment()
                         .setOnDateSetListener(FirstActivity.this)
                         .setFirstDayOfWeek(Calendar.SUNDAY)
-                        .setDateRange(maxDate, minDate)
+                        .setDateRange(minDate, maxDate)
 
                         .setDoneText("Ok")
                         .setCancelText("Cancel")
