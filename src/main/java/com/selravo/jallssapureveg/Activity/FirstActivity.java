@@ -129,10 +129,10 @@ public class FirstActivity extends BaseActivity implements
 
 
         String permesion = SharedPrefsUtils.getSharedPrefString(FirstActivity.this, "AdamtoolUserInfo", "permission", "");
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             if (StringUtils.isNullOrEmpty(permesion)) {
                 final String[] permissions = new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CALL_PHONE, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     requestPermissions(permissions, WRITE_REQUEST_CODE);
                 } else {
                     initializeview();
