@@ -51,19 +51,19 @@ public class SplashActivity extends Activity {
 
                 } else {
                     Log.d("Alert", "outside check");
-                    initilizeMap();
+                    openMainAfterDelay();
                 }
             } else {
                 Log.d("Alert", "outside check");
-                initilizeMap();
+                openMainAfterDelay();
             }
         } else {
-            initilizeMap();
+            openMainAfterDelay();
         }
 
     }
 
-    private void initilizeMap() {
+    private void openMainAfterDelay() {
         // After SPLASH_TIME_OUT ms, opens MainActivity and finishes the splash so Back cannot
         // return to it.
         new Handler().postDelayed(new Runnable() {
@@ -88,13 +88,13 @@ public class SplashActivity extends Activity {
                     SharedPrefsUtils.setSharedPrefString(this,
                             "AdamtoolUserInfo", "permission", "1");
 
-                    initilizeMap();
+                    openMainAfterDelay();
 
                 } else {
                     SharedPrefsUtils.setSharedPrefString(this,
                             "AdamtoolUserInfo", "permission", "");
 
-                    initilizeMap();
+                    openMainAfterDelay();
                 }
                 break;
             case READ_REQUEST_CODE:
