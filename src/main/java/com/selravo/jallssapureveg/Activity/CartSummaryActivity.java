@@ -158,7 +158,7 @@ public class CartSummaryActivity extends BaseActivity {
         Delete_cart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                credential_dialog();
+                clear_cart_dialog();
             }
         });
 
@@ -732,7 +732,7 @@ public class CartSummaryActivity extends BaseActivity {
      * Asks for confirmation before clearing the cart; on OK it deletes every cart row and
      * refreshes, so the totals drop to zero plus any delivery charge.
      */
-    public void credential_dialog() {
+    public void clear_cart_dialog() {
         builder = new AlertDialog.Builder(CartSummaryActivity.this);
         builder.setTitle("Alert");
         builder.setMessage("Are you sure to clear cart?");
