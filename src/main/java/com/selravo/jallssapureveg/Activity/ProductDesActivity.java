@@ -450,8 +450,8 @@ public class ProductDesActivity extends BaseActivity {
 
         private final Context mContext;
         private final int spclflag;
-        public CustomProductAdapter(Context context, ArrayList<ProductsModel> pos, int spflag) {
-            this.list = pos;
+        public CustomProductAdapter(Context context, ArrayList<ProductsModel> products, int spflag) {
+            this.list = products;
             mContext = context;
             spclflag=spflag;
             DB_HELPER_OBJ = new DBHELPER(mContext);
