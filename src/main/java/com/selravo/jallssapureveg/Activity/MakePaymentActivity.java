@@ -402,7 +402,7 @@ public class MakePaymentActivity extends BaseActivity {
 
     }
     public int Get_Count_Modifier(String CartItemId, String topingid) {
-        int pricestring = 0;
+        int count = 0;
 
         try {
             DBHELPER_OBJ = new DBHELPER(MakePaymentActivity.this);
@@ -432,7 +432,7 @@ public class MakePaymentActivity extends BaseActivity {
 
                     do {
 
-                        pricestring = c.getInt(c.getColumnIndex("Number"));
+                        count = c.getInt(c.getColumnIndex("Number"));
 
                     } while (c.moveToNext());
 
@@ -446,7 +446,7 @@ public class MakePaymentActivity extends BaseActivity {
             Toast.makeText(this, "Error new  " + e.getMessage(), Toast.LENGTH_SHORT).show();
             Log.d("ERROR", "" + e.getMessage());
         }
-        return pricestring;
+        return count;
 
 
     }
