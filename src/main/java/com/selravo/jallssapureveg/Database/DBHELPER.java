@@ -214,39 +214,39 @@ public class DBHELPER extends SQLiteOpenHelper {
      * The argument is matched against CART_ITEM_ID, not ITEM_ID, so it removes one cart line even
      * when the same product is in the cart twice.
      */
-    public void Delete_Item(String ITEM_ID) {
+    public void Delete_Item(String PCART_ITEM_ID) {
         // Get reference of writable DB
         db = this.getWritableDatabase();
         //)This is a convenience method for deleting rows in the database
 
         int rowsnum = db.delete(TABLE_NAME, this.CART_ITEM_ID + "=?",
-                new String[]{ITEM_ID});
+                new String[]{PCART_ITEM_ID});
         db.close(); // Closing database connection
 
-        Log.d(this.getClass() + "", ITEM_ID + " DELETED " + rowsnum);
+        Log.d(this.getClass() + "", PCART_ITEM_ID + " DELETED " + rowsnum);
     }
 
 
     /**
      * Removes every modifier attached to the given cart line key.
      */
-    public void Delete_modifier(String ITEM_ID) {
+    public void Delete_modifier(String PCART_ITEM_ID) {
         // Get reference of writable DB
         db = this.getWritableDatabase();
         //)This is a convenience method for deleting rows in the database
 
         int rowsnum = db.delete(this.MODIFIER_TBALE, this.CART_ITEM_ID + "=?",
-                new String[]{ITEM_ID});
+                new String[]{PCART_ITEM_ID});
         db.close(); // Closing database connection
 
-        Log.d(this.getClass() + "", ITEM_ID + " DELETED " + rowsnum);
+        Log.d(this.getClass() + "", PCART_ITEM_ID + " DELETED " + rowsnum);
     }
 
     /**
      * Removes every topping attached to the given cart line key; callers delete the item,
      * modifiers and toppings separately.
      */
-    public void Delete_topping(String ITEM_ID) {
+    public void Delete_topping(String PCART_ITEM_ID) {
 
 
         // Get reference of writable DB
@@ -254,10 +254,10 @@ public class DBHELPER extends SQLiteOpenHelper {
         //)This is a convenience method for deleting rows in the database
 
         int rowsnum = db.delete(this.TOPINGS_TBALE, this.CART_ITEM_ID + "=?",
-                new String[]{ITEM_ID});
+                new String[]{PCART_ITEM_ID});
         db.close(); // Closing database connection
 
-        Log.d(this.getClass() + "", ITEM_ID + " DELETED " + rowsnum);
+        Log.d(this.getClass() + "", PCART_ITEM_ID + " DELETED " + rowsnum);
     }
 
 
