@@ -118,11 +118,8 @@ public class CartModel {
         return ItemCartId;
     }
     
-    /**
-     * The parameter is named itemCartModel but holds the cart id string.
-     */
-    public void setItemCartId(String itemCartModel) {
-        this.ItemCartId = itemCartModel;
+    public void setItemCartId(String itemCartId) {
+        this.ItemCartId = itemCartId;
     }
     
     public float getItemTax() {
@@ -139,7 +136,7 @@ public class CartModel {
      */
     public CartModel(String itemName, String itemQty, String itemPrice, String item_Id,
                      float ItemTax, String modifierName, String modifierPrice,
-                     String mofifierId, String topingId, String topingName, String itemCartModel) {
+                     String mofifierId, String topingId, String topingName, String itemCartId) {
         ItemName = itemName;
         ItemQty = itemQty;
         ItemPrice = itemPrice;
@@ -150,6 +147,6 @@ public class CartModel {
         ModifierPrice = modifierPrice;
         TopingId = topingId;
         TopingName = topingName;
-        ItemCartId = itemCartModel;
+        ItemCartId = itemCartId;
     }
 }
