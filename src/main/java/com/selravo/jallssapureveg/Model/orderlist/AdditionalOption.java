@@ -81,10 +81,7 @@ public class AdditionalOption implements Serializable {
         return value_price;
     }
 
-    /**
-     * The parameter is named value_id but it sets value_price.
-     */
-    public void setValue_price(String value_id) {
-        this.value_price = value_id;
+    public void setValue_price(String value_price) {
+        this.value_price = value_price;
     }
 }
