@@ -63,7 +63,7 @@ public class AddReviewActivity extends BaseActivity implements View.OnClickListe
             case R.id.btn_submit_Review:
                 pDialog = new ProgressDialog(getParent());
                 pDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                pDialog.setProgressStyle(0);
+                pDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 pDialog.setIndeterminate(true);
                 pDialog.setMessage("Loading...");
                 pDialog.setCanceledOnTouchOutside(false);
