@@ -116,7 +116,7 @@ public class AddReviewActivity extends BaseActivity implements View.OnClickListe
                             String jsonString = new String(response.data,
                                     HttpHeaderParser.parseCharset(response.headers));
                             try {
-                                jsonObj = new JSONObject(((Object) response.headers.get("Location")).toString());
+                                jsonObj = new JSONObject(response.headers.get("Location").toString());
                                 message = jsonObj.getString("message");
 
                             } catch (JSONException e) {
