@@ -87,7 +87,7 @@ public class AddReviewActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void parseValue() {
-        jsonObj = getNewsLetter();
+        jsonObj = getReview();
         ServerStatusRequestObject requestObject = new ServerStatusRequestObject(Request.Method.POST,
                 "http://shop.example/api/rest/adam_testimonials", null, jsonObj.toString(),
                 new Response.Listener<Integer>() {
@@ -152,7 +152,7 @@ public class AddReviewActivity extends BaseActivity implements View.OnClickListe
 
     }
 
-    private JSONObject getNewsLetter() {
+    private JSONObject getReview() {
         JSONObject json = new JSONObject();
         try {
             json.put("name", etreviewName);

@@ -4,7 +4,7 @@
  * already stored in the "AdamtoolUserInfo" preferences, it prefills the form from the same file.
  * Tapping submit runs IsValid, which copies the field texts into string fields; createHandler then
  * starts a looper thread that calls parseValue five seconds later, which builds the body with
- * getNewsLetter and queues a Volley request. A 200 reply whose message lacks "already" stores the
+ * getMemberDetails and queues a Volley request. A 200 reply whose message lacks "already" stores the
  * returned id as the loyalty pin along with the submitted values, so the next visit prefills them.
  */
 package com.selravo.jallssapureveg.Activity;
@@ -58,7 +58,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     private Button btnNewsLetter;
     private EditText et_fname,et_lastname,et_email,et_phone;
     /**
-     * Snapshot of the edit texts taken by IsValid. getNewsLetter and the response handler read
+     * Snapshot of the edit texts taken by IsValid. getMemberDetails and the response handler read
      * these rather than the views, so a submit must pass through IsValid before parseValue runs.
      */
     private String etfname,etlastname,etemail,etphone;
@@ -226,7 +226,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
      */
     private void parseValue() {
 
-        jsonObj = getNewsLetter();
+        jsonObj = getMemberDetails();
 
                     Log.d(TAG, "https://shop.example/api/rest/appuser/");
                     ServerStatusRequestObject requestObject = new ServerStatusRequestObject(Request.Method.POST,
@@ -359,7 +359,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
      * Builds the POST body from the strings IsValid captured plus regstrationId; "plateform" is
      * always "1". A JSONException is only logged, and the object filled so far is still returned.
      */
-    private JSONObject getNewsLetter()
+    private JSONObject getMemberDetails()
     {
         JSONObject json = new JSONObject();
         try {

@@ -164,11 +164,11 @@ public class SignUpActivity extends BaseActivity {
 
 	}
 	/**
-	 * Runs on the looper thread started by createHandler; the body comes from getFeedback.
+	 * Runs on the looper thread started by createHandler; the body comes from getSignUpDetails.
 	 */
 	private void parseValue() {
 
-		jsonObject = getFeedback();
+		jsonObject = getSignUpDetails();
 		ServerStatusRequestObject requestObject = new ServerStatusRequestObject(Request.Method.POST,
 				"https://shop.example/api/rest/apicustomer",
 				null,
@@ -274,7 +274,7 @@ public class SignUpActivity extends BaseActivity {
 	 * Reads the views at send time, about two seconds after the tap, so edits made in that gap are
 	 * what gets posted.
 	 */
-	private JSONObject getFeedback()
+	private JSONObject getSignUpDetails()
 	{
 		JSONObject json = new JSONObject();
 		try {

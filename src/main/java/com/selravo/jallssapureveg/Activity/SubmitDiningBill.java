@@ -305,7 +305,7 @@ public class SubmitDiningBill extends BaseActivity
     private void parseValue()
     {
 
-        jsonObject = getFeedback();
+        jsonObject = getDiningBill();
         Log.d("Jsondata", "" + jsonObject.toString());
         ServerStatusRequestObject jsonRequestObject = new ServerStatusRequestObject(Request.Method.POST, "https://restaurant.example/api/rest/indining",
                 null, jsonObject.toString(), new Response.Listener<Integer>()
@@ -407,7 +407,7 @@ public class SubmitDiningBill extends BaseActivity
     }
 
 
-    private JSONObject getFeedback()
+    private JSONObject getDiningBill()
      {
         JSONObject j = new JSONObject();
          try {
