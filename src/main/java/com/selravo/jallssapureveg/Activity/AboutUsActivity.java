@@ -34,7 +34,7 @@ public class AboutUsActivity extends BaseActivity {
         initializeView();
         pDialog = new ProgressDialog(getParent());
         pDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        pDialog.setProgressStyle(0);
+        pDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         pDialog.setIndeterminate(true);
         pDialog.setMessage("Loading...");
         pDialog.setCanceledOnTouchOutside(false);

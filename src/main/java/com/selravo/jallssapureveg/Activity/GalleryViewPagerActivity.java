@@ -10,6 +10,7 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.MenuItem;
+import android.view.Window;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
@@ -55,8 +56,8 @@ public class GalleryViewPagerActivity extends BaseActivity {
         // The dialog is built on getParent(), so this activity expects to run inside a tab group
         // host.
         pDialog =new ProgressDialog(getParent());
-        pDialog.requestWindowFeature(1);
-        pDialog.setProgressStyle(0);
+        pDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        pDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         pDialog.setIndeterminate(true);
         pDialog.setMessage("Loading...");
         pDialog.setCanceledOnTouchOutside(false);
