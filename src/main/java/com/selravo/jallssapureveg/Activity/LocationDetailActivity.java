@@ -303,12 +303,8 @@ public class LocationDetailActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    /**
-     * The local flag is the return value; this.flag is the launch mode set in onCreate.
-     */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean flag;
         switch (item.getItemId()) {
             case android.R.id.home:
                 if(this.flag==1){
@@ -322,11 +318,9 @@ public class LocationDetailActivity extends BaseActivity implements View.OnClick
                     TabGroupActivity parentActivity = (TabGroupActivity) getParent();
                     parentActivity.onBackPressed();
                 }
-                flag = true;
-                break;
+                return true;
             default:
-                flag = super.onOptionsItemSelected(item);
+                return super.onOptionsItemSelected(item);
         }
-        return flag;
     }
 }
