@@ -46,10 +46,10 @@ public class AboutUsActivity extends BaseActivity {
         callApiEvent(8);
     }
 
-    private void callApiEvent(int testimonial) {
+    private void callApiEvent(int action) {
         if (ConnectivityUtils.isNetworkEnabled(AboutUsActivity.this)) {
             pDialog.show();
-            getData(testimonial);
+            getData(action);
         } else {
             showToast("Network Not Connected !");
         }
