@@ -40,10 +40,10 @@ public class LocationMapActivity extends FragmentActivity implements
     // Camera
     private CameraUpdate cu;
     private GoogleMap googleMap;
-    private Marker mPerth;
+    private Marker mMarker;
     private String lat,lng;
     private double lats,lngs;
-    private LatLng TutorialsPoint;
+    private LatLng mLatLng;
     private Toolbar mToolbar;
     String[] lt,lg;
     private List<Marker> markersList;
@@ -87,8 +87,8 @@ public class LocationMapActivity extends FragmentActivity implements
             lng=lg[i];
             lats = parsedDoubleValue(lat.trim());
             lngs = parsedDoubleValue(lng.trim());
-            TutorialsPoint = new LatLng(lats, lngs);
-            mMap.moveCamera(CameraUpdateFactory.newLatLng(TutorialsPoint));
+            mLatLng = new LatLng(lats, lngs);
+            mMap.moveCamera(CameraUpdateFactory.newLatLng(mLatLng));
             Geocoder geocod = new Geocoder(getApplicationContext(), Locale.getDefault());
             List<Address> addresses = null;
             try {
@@ -98,12 +98,12 @@ public class LocationMapActivity extends FragmentActivity implements
             } catch (IOException | IllegalArgumentException ignored) {
             }
             String title = (addresses != null && !addresses.isEmpty()) ? addresses.get(0).getAddressLine(0) : null;
-            mPerth = mMap
+            mMarker = mMap
                     .addMarker(new MarkerOptions()
-                            .position(TutorialsPoint)
+                            .position(mLatLng)
                             .title(title));
-            mPerth.setTag(0);
-            markersList.add(mPerth);
+            mMarker.setTag(0);
+            markersList.add(mMarker);
             mMap.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
             // Turning on the my-location layer requires location permission at runtime.
             mMap.setMyLocationEnabled(true);
