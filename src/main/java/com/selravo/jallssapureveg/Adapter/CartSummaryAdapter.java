@@ -444,7 +444,7 @@ public class CartSummaryAdapter extends BaseAdapter {
      */
     public int Get_Count_Modifier(String CartItemId, String topingid) {
         Cursor c;
-        int pricestring = 0;
+        int count = 0;
         try {
             DBHELPER_OBJ = new DBHELPER(context);
             DB = DBHELPER_OBJ.getWritableDatabase();
@@ -460,7 +460,7 @@ public class CartSummaryAdapter extends BaseAdapter {
                 if (c.moveToFirst()) {
                     do {
                         // COUNT(*) yields exactly one row, named Number.
-                        pricestring = c.getInt(c.getColumnIndex("Number"));
+                        count = c.getInt(c.getColumnIndex("Number"));
 
                     } while (c.moveToNext());
 
@@ -473,7 +473,7 @@ public class CartSummaryAdapter extends BaseAdapter {
             Toast.makeText(context, "Error new  " + e.getMessage(), Toast.LENGTH_SHORT).show();
             Log.d("ERROR", "" + e.getMessage());
         }
-        return pricestring;
+        return count;
     }
 
     /**
