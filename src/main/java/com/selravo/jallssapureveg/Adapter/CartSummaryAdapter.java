@@ -194,9 +194,9 @@ public class CartSummaryAdapter extends BaseAdapter {
                     // Runs only after every topping of this cart item has been collected.
                     for (int i = 0; i < modifiers.size(); i++) {
                         // Entry format: topping id # modifier ids # names # prices # topping name # cart item id # mandatory flags
-                        String proId = modifiers.get(i).get(product_id);
+                        String entry = modifiers.get(i).get(product_id);
                         // The seven '#' fields must match the order built in Get_modifiers.
-                        String[] split = proId.split("#");
+                        String[] split = entry.split("#");
                         final String split1_topid = split[0].toString().trim();
                         final String split1_id = split[1].toString().trim();
                         final String split1_name = split[2].toString().trim();
