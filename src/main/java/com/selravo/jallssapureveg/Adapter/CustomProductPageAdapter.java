@@ -142,15 +142,15 @@ public class CustomProductPageAdapter extends PagerAdapter {
         tvProductDesc.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 
 
-        float mRewardPrize,mPrize;
+        float mRegularPrice,mPrize;
 
 
-        mRewardPrize=Float.parseFloat(list.get(position).getRegular_price_without_tax());
+        mRegularPrice=Float.parseFloat(list.get(position).getRegular_price_without_tax());
         mPrize= Float.parseFloat(list.get(position).getFinal_price_without_tax());
 
         // Exact float equality decides whether a discount exists; any difference, even a rounding
         // one, shows the struck-through regular price.
-        if(Float.compare(mRewardPrize, mPrize)==0){
+        if(Float.compare(mRegularPrice, mPrize)==0){
 
             tvProductRate_disc.setVisibility(View.GONE);
 
