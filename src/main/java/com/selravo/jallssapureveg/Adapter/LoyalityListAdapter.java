@@ -23,7 +23,7 @@ import java.util.Date;
 public class LoyalityListAdapter extends RecyclerView.Adapter<LoyalityListAdapter.MenuList> {
 
     private Context context;
-    private ArrayList<LoyalityModel> testimonialModel;
+    private ArrayList<LoyalityModel> loyaltyList;
     private Date oneWayTripDate;
     private CardView cardView;
     /**
@@ -34,7 +34,7 @@ public class LoyalityListAdapter extends RecyclerView.Adapter<LoyalityListAdapte
 
     public LoyalityListAdapter(Context context, ArrayList<LoyalityModel> mList, LoyalityListAdapter.OnItemClickListener listener) {
         this.context = context;
-        testimonialModel = mList;
+        loyaltyList = mList;
         this.listener=listener;
 
     }
@@ -48,24 +48,24 @@ public class LoyalityListAdapter extends RecyclerView.Adapter<LoyalityListAdapte
     @Override
     public void onBindViewHolder(final MenuList holder, int position) {
 
-        holder.tvHeader.setText(testimonialModel.get(position).getTitle());
+        holder.tvHeader.setText(loyaltyList.get(position).getTitle());
 
         // When the description is null or empty the text is cleared, so a recycled holder does not
         // keep the previous row's details.
-        if (!StringUtils.isNullOrEmpty(testimonialModel.get(position).getDescription()))
-            holder.tvDetails.setText(Html.fromHtml(testimonialModel.get(position).getDescription()));
+        if (!StringUtils.isNullOrEmpty(loyaltyList.get(position).getDescription()))
+            holder.tvDetails.setText(Html.fromHtml(loyaltyList.get(position).getDescription()));
         else
             holder.tvDetails.setText("");
 
         // Rebinding replaces the click listener, so a recycled row always reports its current
         // item.
-        holder.bind(testimonialModel.get(position), listener);
+        holder.bind(loyaltyList.get(position), listener);
 
     }
 
     @Override
     public int getItemCount() {
-        return testimonialModel.size();
+        return loyaltyList.size();
     }
 
 

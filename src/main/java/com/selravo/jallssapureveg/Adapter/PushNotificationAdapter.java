@@ -23,7 +23,7 @@ public class PushNotificationAdapter extends RecyclerView.Adapter<PushNotificati
     private Date oneWayTripDate;
     private Context context;
     private CardView cardView;
-    private ArrayList<PushNotificationModel> testimonialModel;
+    private ArrayList<PushNotificationModel> notificationList;
     private final OnItemClickListener listener;
 
 
@@ -33,7 +33,7 @@ public class PushNotificationAdapter extends RecyclerView.Adapter<PushNotificati
     public PushNotificationAdapter(Context context, ArrayList<PushNotificationModel> model, OnItemClickListener listener) {
         Log.d("Menu Activity", "@Dns :: Inside Menu List Fragment");
         this.context = context;
-        this.testimonialModel = model;
+        this.notificationList = model;
         this.listener = listener;
     }
 
@@ -46,15 +46,15 @@ public class PushNotificationAdapter extends RecyclerView.Adapter<PushNotificati
 
     @Override
     public void onBindViewHolder(MenuList holder, final int position) {
-        holder.tvName.setText(testimonialModel.get(position).getTitle());
+        holder.tvName.setText(notificationList.get(position).getTitle());
         // The click listener is bound again on every bind, so a recycled holder always reports its
         // current item.
-        holder.bind(testimonialModel.get(position), listener);
+        holder.bind(notificationList.get(position), listener);
     }
 
     @Override
     public int getItemCount() {
-        return testimonialModel.size();
+        return notificationList.size();
     }
 
     public class MenuList extends RecyclerView.ViewHolder {
