@@ -60,7 +60,7 @@ public class OrderDetailListitemsAdapter extends BaseAdapter {
         }
         OrderItem object = (OrderItem) getItem(position);
         ViewHolder holder = (ViewHolder) finalView.getTag();
-        initializeViews((OrderItem)object, holder);
+        initializeViews(object, holder);
         return finalView;
     }
 
