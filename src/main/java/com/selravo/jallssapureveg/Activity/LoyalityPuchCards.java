@@ -1011,7 +1011,7 @@ public class LoyalityPuchCards extends BaseActivity implements View.OnClickListe
     }
 
 
-    public void getPaymentList(String s) {
+    public void countNewPunch(String s) {
 
 
         if (!StringUtils.isNullOrEmpty(s)) {

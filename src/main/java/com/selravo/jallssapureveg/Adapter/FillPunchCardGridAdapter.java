@@ -62,7 +62,7 @@ public class FillPunchCardGridAdapter extends BaseAdapter {
                 }
                 ticked[position] = !ticked[position];
                 ivPunch.setImageResource(ticked[position] ? R.drawable.punch_done : R.drawable.punch_free);
-                ((LoyalityPuchCards) context).getPaymentList(position + (ticked[position] ? ",Add" : ",Delete"));
+                ((LoyalityPuchCards) context).countNewPunch(position + (ticked[position] ? ",Add" : ",Delete"));
             }
         });
         return view;
