@@ -304,7 +304,7 @@ public class ProductDesActivity extends BaseActivity {
                 if (!StringUtils.isNullOrEmpty(selectedCatId)) {
                     productId = responsemodel.getData().get(Integer.parseInt(selectedCatId)).getEntity_id();
                 } else {
-                    productId = responsemodel.getData().get(Integer.parseInt("0")).getEntity_id();
+                    productId = responsemodel.getData().get(0).getEntity_id();
                 }
                 String baseURl1 = "http://shop.example/api/rest/products/";
                 String url = baseURl1 + productId;

@@ -364,7 +364,7 @@ public class SpecialOfferActivity extends BaseActivity implements SwipeRefreshLa
 
     }
 
-    @Override()
+    @Override
     public void getData(final int actionID) {
         switch (actionID) {
             case 9:
