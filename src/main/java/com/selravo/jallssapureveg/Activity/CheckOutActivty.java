@@ -33,11 +33,9 @@ import android.widget.TextView;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.selravo.jallssapureveg.Adapter.PaymentOptionAdapter;
 import com.selravo.jallssapureveg.Database.DBHELPER;
 import com.selravo.jallssapureveg.FrameWork.Utills.ConnectivityUtils;
@@ -404,7 +402,7 @@ public class CheckOutActivty extends BaseActivity implements View.OnClickListene
         } else {
             CustId = "0";
         }
-        // The totals without credit until the wallet answers, and if its request fails
+        // The totals start without credit, and stay so if the wallet's request fails.
         Subtotalamt = SharedPrefsUtils.getSharedPrefString(CheckOutActivty.this, "carttotal", "carttotal", "0.00");
         hold_finalAmt = Double.parseDouble(Subtotalamt);
 
@@ -491,9 +489,7 @@ public class CheckOutActivty extends BaseActivity implements View.OnClickListene
 
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-
-        requestQueue.add(reqobj);
+        RequestManager.addRequest(reqobj);
     }
 
     private void updateGrandTotalAmt() {
