@@ -37,8 +37,6 @@ public class CustomProductPageAdapter extends PagerAdapter {
     private CardView card_view;
     private TextView tvProductName, tvProductRate_disc, tvProductDesc;
     private Button btn_buyNow;
-    // The quantity last set by a page's plus or minus, counted from that page's own counter
-    int quantity = 1;
     private DBHELPER DB_HELPER_OBJ;
     private SQLiteDatabase DB;
     private TextView plus, minus;
@@ -165,7 +163,7 @@ public class CustomProductPageAdapter extends PagerAdapter {
         plus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                quantity=Integer.parseInt(txt_item_count.getText().toString())+1;
+                int quantity=Integer.parseInt(txt_item_count.getText().toString())+1;
 
                 // Quantity is clamped to 1..10 by the plus and minus handlers.
                 if(quantity>=10){
@@ -187,7 +185,7 @@ public class CustomProductPageAdapter extends PagerAdapter {
         minus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                quantity=Integer.parseInt(txt_item_count.getText().toString())-1;
+                int quantity=Integer.parseInt(txt_item_count.getText().toString())-1;
 
                 if(quantity<=0){
                     quantity=1;
